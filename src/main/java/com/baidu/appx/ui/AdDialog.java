@@ -13,10 +13,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.baidu.appx.ad.AdConfig;
-import com.baidu.appx.ad.AdManager;
-import com.baidu.appx.ad.model.AdPosition;
-import com.baidu.appx.ad.model.AdType;
+import com.baidu.appx.core.AdConfig;
+import com.baidu.appx.core.AdManager;
+import com.baidu.appx.core.AdItem.AdPosition;
+import com.baidu.appx.core.AdItem.AdType;
 import com.baidu.appx.util.ViewUtils;
 
 @SuppressLint("NewApi")

@@ -87,6 +87,7 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 	
 	/** view id */
 	public final int viewTag = nextViewTag();
+	{ controllers.put(viewTag, this); }
 	/** ad place id */
 	public String placeId;
 	/** current activity */

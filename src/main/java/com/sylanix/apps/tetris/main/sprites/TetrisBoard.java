@@ -560,7 +560,7 @@ public class TetrisBoard extends Group {
 	case SHAPE_9:
 	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null && 
 	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 2) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax) == null ? true : false;
+	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 3) == null ? true : false;
 	    break;
 	case SHAPE_10:
 	    // The wall rule matches the other direction: the bar four wide in row shapeRowIndexMin is
@@ -742,8 +742,8 @@ public class TetrisBoard extends Group {
 			boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMax) == null ? true : false;
 		break;
 	    case SHAPE_18:
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
-			boardCells.get(shape.shapeColumnIndexMin+1 - 1).get(shape.shapeRowIndexMax) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMax) == null && 
+			boardCells.get(shape.shapeColumnIndexMin+1 - 1).get(shape.shapeRowIndexMin) == null ? true : false;
 		break;
 	    case SHAPE_19:
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
@@ -857,9 +857,9 @@ public class TetrisBoard extends Group {
 			boardCells.get(shape.shapeColumnIndexMin + 1 + 1).get(shape.shapeRowIndexMax) == null ? true : false;
 		break;
 	    case SHAPE_19:
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null && 
+		result = boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin) == null && 
 			boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
-			boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax) == null ? true : false;
+			boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMax) == null ? true : false;
 		break;
 	    case SHAPE_20:
 		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMax) == null && 
@@ -1277,6 +1277,8 @@ public class TetrisBoard extends Group {
 	    addCellToBoard(shape.shapeColumnIndexMax, shape.shapeRowIndexMin + 1, cellType);
 	    addCellToBoard(shape.shapeColumnIndexMax, shape.shapeRowIndexMax, cellType);
 	    
+	    noOflinesMatched += checkForRowMatch(shape.shapeRowIndexMax);
+	    noOflinesMatched += checkForRowMatch(shape.shapeRowIndexMin + 1);
 	    noOflinesMatched += checkForRowMatch(shape.shapeRowIndexMin);
 	    
 	    break;
@@ -1286,6 +1288,7 @@ public class TetrisBoard extends Group {
 	    addCellToBoard(shape.shapeColumnIndexMin + 1, shape.shapeRowIndexMin, cellType);
 	    addCellToBoard(shape.shapeColumnIndexMax, shape.shapeRowIndexMin, cellType);
 	    
+	    noOflinesMatched += checkForRowMatch(shape.shapeRowIndexMax);
 	    noOflinesMatched += checkForRowMatch(shape.shapeRowIndexMin);
 	    
 	    break;
