@@ -1,4 +1,4 @@
-// Stand-in for libGDX's Android GL wrapper: glClearColor/glClear fill the frame's Canvas (no GL).
+// Stand-in for libGDX's Android GL wrapper: glClearColor/glClear fill the frame's bitmap (no GL).
 package com.badlogic.gdx.backends.android;
 
 import com.badlogic.gdx.graphics.Color;
@@ -29,6 +29,6 @@ class AndroidGL implements GL10, GL20
 	public void glClear(int mask)
 	{
 		if ( (mask & GL10.GL_COLOR_BUFFER_BIT) != 0 )
-			graphics.canvas.drawColor(clearColor);
+			graphics.bitmap.eraseColor(clearColor);
 	}
 }

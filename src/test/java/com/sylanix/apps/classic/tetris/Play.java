@@ -4,16 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Random;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.sylanix.apps.tetris.main.Game;
 import com.sylanix.apps.tetris.main.screens.Screen;
@@ -31,6 +38,42 @@ public class Play
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
 		frames(1000);
+	}
+
+	/** Closes this activity and launches MainActivity again; the preferences stay. */
+	public Play relaunch()
+	{
+		controller.pause().stop().destroy();
+		return new Play();
+	}
+
+	/** The preferences MainActivity saves to and reads at launch. */
+	public static SharedPreferences prefs()
+	{
+		return RuntimeEnvironment.getApplication().getSharedPreferences("sylanix.tetris.pref", 0);
+	}
+
+	/** Makes every Tetris piece drawn from now on (ShapeGenerator's random 0..23) the given type number. */
+	public static void fixShapes(final int shapeNo)
+	{
+		MathUtils.random = new Random(1)
+		{
+			@Override
+			public int nextInt(int bound)
+			{
+				return bound == 24 ? shapeNo : super.nextInt(bound);
+			}
+		};
+	}
+
+	/** Picks the item id from the app's options menu, then the given items of the dialogs it opens in turn. */
+	public void menu(int id, int... items)
+	{
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(id));
+		for ( int item : items )
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 	}
 
 	public Game game()
@@ -73,6 +116,13 @@ public class Play
 		press(name);
 		release(name);
 		frames(1000);
+	}
+
+	/** Touches the stage point (x, y) and lifts the finger there. */
+	public void tapAt(float x, float y)
+	{
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	/** Touches the stage point (x, y), y up. */
