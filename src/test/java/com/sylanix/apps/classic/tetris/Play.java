@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 import java.util.Random;
 
 import org.robolectric.Robolectric;
@@ -74,6 +75,29 @@ public class Play
 		activity.onOptionsItemSelected(menu.findItem(id));
 		for ( int item : items )
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+	}
+
+	/** From the launch menu: taps mode n times, then presses and releases start (the chosen game begins). */
+	public void open(int modeTaps)
+	{
+		for ( int i = 0; i < modeTaps; i++ )
+			tap("modeButton");
+		press("startButton");
+		release("startButton");
+	}
+
+	/** Runs frames until done holds or maxMillis have passed; returns whether it holds. */
+	public static boolean until(BooleanSupplier done, long maxMillis)
+	{
+		for ( long t = 0; t < maxMillis && !done.getAsBoolean(); t += 16 )
+			frames(16);
+		return done.getAsBoolean();
+	}
+
+	/** The high score MainActivity saved. */
+	public int savedHighScore()
+	{
+		return prefs().getInt("highscore", -1);
 	}
 
 	public Game game()

@@ -1,0 +1,423 @@
+package com.sylanix.apps.classic.tetris;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.function.IntSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.sylanix.apps.tetris.main.screens.BattleScreen;
+import com.sylanix.apps.tetris.main.sprites.StackCell;
+import com.sylanix.apps.tetris.main.sprites.Tank;
+
+/**
+ * Each of the nine games reached from launch by mode and start, as a player does, then played until it scores.
+ * Every scoring move starts just below the game's first level step, so the score, the new level and the high score
+ * saved by MainActivity are all checked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GamesTest
+{
+	@Before
+	public void seed()
+	{
+		MathUtils.random = new Random(5);
+	}
+
+	@Test
+	public void snake()
+	{
+		Play play = new Play();
+		play.open(11);
+		Object screen = play.screen();
+		assertEquals("SnakesScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+
+		assertSpeeds(play, Play.get(screen, "snake"), "rotateButton");
+
+		eatFood(play, screen);
+		assertEquals("50", Play.get(screen, "score"));
+		assertEquals(5, snakeLength(screen));
+		assertEquals(50, play.game().highScore);
+		assertEquals(50, play.savedHighScore());
+	}
+
+	@Test
+	public void snakeB()
+	{
+		Play play = new Play();
+		play.open(10);
+		Object screen = play.screen();
+		assertEquals("SnakesBScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+
+		eatFood(play, screen);
+		assertEquals("50", Play.get(screen, "score"));
+		assertEquals(5, snakeLength(screen));
+		assertEquals(50, play.savedHighScore());
+	}
+
+	@Test
+	public void racing()
+	{
+		Play play = new Play();
+		play.open(2);
+		Object screen = play.screen();
+		assertEquals("RaceScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+		assertSpeeds(play, Play.get(screen, "raceTrack"), "rotateButton");
+
+		// Change lanes whenever a car comes down the player's lane, until one has gone past.
+		Play.set(screen, "score", "900");
+		assertTrue(Play.until(() -> dodgeCars(play, screen) && !"900".equals(Play.get(screen, "score")), 30000));
+		assertScored(play, "1000", Play.get(screen, "score"), 2);
+		assertEquals(4, lives(screen, "raceCarOption"));
+	}
+
+	@Test
+	public void battle()
+	{
+		Play play = new Play();
+		play.open(3);
+		BattleScreen screen = (BattleScreen) play.screen();
+		assertEquals("GAME_PLAYING", state(screen));
+
+		// An arrow first turns the tank to face its way, then moves it while held; up turns it back.
+		Tank tank = (Tank) Play.get(screen, "playerTank");
+		short column = (Short) Play.get(tank, "xIndex");
+		play.press("leftButton");
+		assertTrue(Play.until(() -> "DIR_LEFT".equals(String.valueOf(tank.status)), 500));
+		assertEquals(column, Play.get(tank, "xIndex"));
+		assertTrue(Play.until(() -> (Short) Play.get(tank, "xIndex") == column - 1, 500));
+		play.release("leftButton");
+		play.press("upButton");
+		assertTrue(Play.until(() -> "DIR_UP".equals(String.valueOf(tank.status)), 500));
+		play.release("upButton");
+
+		// Once an enemy has come in, it is put three rows straight ahead of the gun, and fire shoots it.
+		List<?> enemies = (List<?>) Play.get(screen, "shooterTanks");
+		assertTrue(Play.until(() -> !enemies.isEmpty(), 5000));
+		Tank enemy = (Tank) enemies.get(0);
+		enemy.enterTankToBattle((Short) Play.get(tank, "xIndex"), (short) ((Short) Play.get(tank, "yIndex") + 4),
+				BattleScreen.TankState.DIR_UP);
+		play.game().score = "900";
+		tapButton(play, "rotateButton");
+		assertTrue(Play.until(() -> !"900".equals(play.game().score), 1000));
+		assertScored(play, "1000", play.game().score, 2);
+		assertFalse(enemies.contains(enemy));
+	}
+
+	@Test
+	public void shooter()
+	{
+		Play play = new Play();
+		play.open(5);
+		Object screen = play.screen();
+		assertEquals("ShooterScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+
+		// Move the gun one column right, then under the nearest column of the wall, and fire once: the lowest cell of
+		// that column goes.
+		Object handle = Play.get(screen, "shooterHandle");
+		IntSupplier gun = () -> (Short) Play.get(handle, "nossilIndexX");
+		steer(play, gun, gun.getAsInt() + 1);
+		List<StackCell> wall = cells(Play.get(screen, "shooterStack"));
+		StackCell target = wall.get(0);
+		for ( StackCell cell : wall )
+			if ( Math.abs(cell.cellXIndex - gun.getAsInt()) < Math.abs(target.cellXIndex - gun.getAsInt())
+					|| cell.cellXIndex == target.cellXIndex && cell.cellYIndex < target.cellYIndex )
+				target = cell;
+		steer(play, gun, target.cellXIndex);
+		play.game().score = "1990";
+		tapButton(play, "shooterButton");
+		assertTrue(Play.until(() -> !"1990".equals(play.game().score), 1000));
+		assertScored(play, "2000", play.game().score, 2);
+		assertFalse(wall.contains(target));
+	}
+
+	@Test
+	public void filler()
+	{
+		Play play = new Play();
+		play.open(6);
+		Object screen = play.screen();
+		assertEquals("FillerScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+
+		// Fire into the gaps of the wall's lowest row until the row is full and clears.
+		Object handle = Play.get(screen, "fillerHandle");
+		Object bullet = Play.get(screen, "fillerBullet");
+		List<StackCell> wall = cells(Play.get(screen, "fillerStack"));
+		IntSupplier gun = () -> (Short) Play.get(handle, "nossilIndexX");
+		play.game().score = "1900";
+		for ( int shot = 0; shot < 40 && "1900".equals(play.game().score); shot++ )
+		{
+			int lowest = 20;
+			for ( StackCell cell : wall )
+				lowest = Math.min(lowest, cell.cellYIndex);
+			int gap = 0;
+			while ( rowHas(wall, gap, lowest) )
+				gap++;
+			steer(play, gun, gap);
+			tapButton(play, "shooterButton");
+			Play.until(() -> !(Boolean) Play.get(bullet, "hasGotFired"), 1000);
+		}
+		assertScored(play, "2000", play.game().score, 2);
+		assertEquals(4, lives(screen, "fillerOption"));
+	}
+
+	@Test
+	public void linoid()
+	{
+		Play play = new Play();
+		play.open(7);
+		Object screen = play.screen();
+		assertEquals("LinoidScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+		assertSpeeds(play, Play.get(screen, "linoidStack"), "shooterButton");
+
+		// Keep the paddle under the lowest moving ball until a ball knocks one off the top row.
+		Object paddle = Play.get(screen, "linoidHandle");
+		List<StackCell> balls = cells(Play.get(screen, "linoidStack"));
+		assertTrue(Play.until(() ->
+		{
+			StackCell ball = null;
+			for ( StackCell b : balls )
+				if ( (Boolean) Play.get(b, "hasGotFired") && (ball == null || b.cellYIndex < ball.cellYIndex) )
+					ball = b;
+			if ( ball != null )
+				follow(play, () -> (Short) Play.get(paddle, "handleIndex"), Math.max(-2, Math.min(8, ball.cellXIndex - 1)));
+			return !"0".equals(play.game().score);
+		}, 40000));
+		assertScored(play, "100", play.game().score, 1);
+	}
+
+	@Test
+	public void tennis()
+	{
+		Play play = new Play();
+		play.open(8);
+		Object screen = play.screen();
+		assertEquals("TennisScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+
+		// Speed makes the ball step every 0.05 s; it then eases back.
+		Object stack = Play.get(screen, "stack");
+		tapButton(play, "rotateButton");
+		assertEquals(0.05f, (Float) Play.get(stack, "speed"), 0.002f);
+
+		// Keep the paddle under the ball until it is returned.
+		Object paddle = Play.get(screen, "playerHandle");
+		StackCell ball = (StackCell) Play.get(paddle, "tennisBall");
+		Play.set(screen, "score", "900");
+		assertTrue(Play.until(() ->
+		{
+			follow(play, () -> (Short) Play.get(paddle, "handleIndex"), Math.max(-1, Math.min(8, ball.cellXIndex - 1)));
+			return !"900".equals(Play.get(screen, "score"));
+		}, 20000));
+		assertScored(play, "1000", Play.get(screen, "score"), 2);
+		assertEquals(0.2f, (Float) Play.get(stack, "speedLimit"), 0);
+	}
+
+	@Test
+	public void rally()
+	{
+		Play play = new Play();
+		play.open(9);
+		Object screen = play.screen();
+		assertEquals("RalleyScreen", screen.getClass().getSimpleName());
+		assertEquals("GAME_PLAYING", state(screen));
+		assertSpeeds(play, Play.get(screen, "ralleyTrack"), "rotateButton");
+
+		// Steer clear of every barrier coming down until one has gone past.
+		Play.set(screen, "score", "900");
+		assertTrue(Play.until(() -> dodgeBarriers(play, screen) && !"900".equals(Play.get(screen, "score")), 40000));
+		assertScored(play, "1000", Play.get(screen, "score"), 2);
+		assertEquals(4, lives(screen, "ralleyCarOption"));
+	}
+
+	/** Racing: changes lanes when a car comes down the player's lane. Always true. */
+	static boolean dodgeCars(Play play, Object screen)
+	{
+		Object car = Play.get(screen, "playerCar");
+		Object track = Play.get(screen, "raceTrack");
+		for ( int i = 1; i <= 5; i++ )
+		{
+			Object other = Play.get(track, "raceCar" + i);
+			short y = (Short) Play.get(other, "yIndex");
+			if ( !"EXIT_FULL".equals(String.valueOf(Play.get(other, "status"))) && y > 3 && y < 8
+					&& Play.get(other, "isOnLeftSideOfTrack").equals(Play.get(car, "isOnLeftSideOfTrack")) )
+				tapButton(play, (Boolean) Play.get(car, "isOnLeftSideOfTrack") ? "rightButton" : "leftButton");
+		}
+		return true;
+	}
+
+	/** Rally: steers to the nearest columns clear of the barriers in the lower half. Always true. */
+	static boolean dodgeBarriers(Play play, Object screen)
+	{
+		Object car = Play.get(screen, "ralleyCar");
+		Object track = Play.get(screen, "ralleyTrack");
+		boolean[] blocked = new boolean[10];
+		for ( int i = 1; i <= 6; i++ )
+		{
+			Object barrier = Play.get(track, "barrier" + i);
+			if ( !"EXIT_FULL".equals(String.valueOf(Play.get(barrier, "status"))) && (Short) Play.get(barrier, "yIndex") < 10 )
+				for ( StackCell cell : cells(barrier) )
+					blocked[cell.cellXIndex] = true;
+		}
+		int x = (Short) Play.get(car, "xIndex");
+		for ( int d = 0; d < 6; d = d <= 0 ? 1 - d : -d )
+			if ( x + d >= 1 && x + d <= 6 && !blocked[x + d] && !blocked[x + d + 1] && !blocked[x + d + 2] )
+			{
+				follow(play, () -> (Short) Play.get(car, "xIndex"), x + d);
+				break;
+			}
+		return true;
+	}
+
+	/** The screen's game state, whichever name the screen gives it. */
+	static String state(Object screen)
+	{
+		try
+		{
+			return String.valueOf(Play.get(screen, "status"));
+		}
+		catch ( AssertionError e )
+		{
+			return String.valueOf(Play.get(screen, "gameState"));
+		}
+	}
+
+	static int lives(Object screen, String option)
+	{
+		return ((Group) Play.get(screen, option)).getActors().size();
+	}
+
+	/** The score, the level it gives, and the new high score held by the game and saved by MainActivity. */
+	private static void assertScored(Play play, String expected, Object score, int level)
+	{
+		assertEquals(expected, score);
+		assertEquals(level, play.game().level);
+		assertEquals("0" + level, play.game().levelStr);
+		assertEquals(Integer.parseInt(expected), play.game().highScore);
+		assertEquals(Integer.parseInt(expected), play.savedHighScore());
+	}
+
+	static void tapButton(Play play, String name)
+	{
+		play.press(name);
+		play.release(name);
+	}
+
+	/** The actor steps at most twice in 10 frames, but in at least 8 of 10 frames while the speed button is held. */
+	static void assertSpeeds(Play play, Object actor, String button)
+	{
+		assertTrue(moves(actor, 10) <= 2);
+		play.press(button);
+		assertTrue(moves(actor, 10) >= 8);
+		play.release(button);
+	}
+
+	/** In how many of the frames something in the actor moves or shows or hides. */
+	static int moves(Object actor, int frames)
+	{
+		int moves = 0;
+		for ( int i = 0; i < frames; i++ )
+		{
+			String before = layout((Actor) actor);
+			Play.frames(16);
+			if ( !before.equals(layout((Actor) actor)) )
+				moves++;
+		}
+		return moves;
+	}
+
+	/** Where every cell in the actor is and whether it shows. */
+	static String layout(Actor actor)
+	{
+		StringBuilder out = new StringBuilder().append(actor.x).append(',').append(actor.y).append(actor.visible).append(';');
+		if ( actor instanceof Group )
+			for ( Actor child : new ArrayList<Actor>(((Group) actor).getActors()) )
+				out.append(layout(child));
+		return out.toString();
+	}
+
+	/** Holds left or right until the position reaches target. */
+	static void steer(Play play, IntSupplier position, int target)
+	{
+		for ( int tries = 0; tries < 5; tries++ )
+			follow(play, position, target);
+		assertEquals(target, position.getAsInt());
+	}
+
+	/** Holds left or right toward target, for at most a second. */
+	static void follow(Play play, IntSupplier position, int target)
+	{
+		if ( position.getAsInt() == target )
+			return;
+		String button = position.getAsInt() > target ? "leftButton" : "rightButton";
+		play.press(button);
+		Play.until(() -> position.getAsInt() == target, 1000);
+		play.release(button);
+	}
+
+	/** The cells of a sprite group, from its list if it keeps one. */
+	@SuppressWarnings("unchecked")
+	static List<StackCell> cells(Object sprite)
+	{
+		try
+		{
+			return (List<StackCell>) Play.get(sprite, "stack");
+		}
+		catch ( AssertionError e )
+		{
+			List<StackCell> cells = new ArrayList<StackCell>();
+			for ( Actor child : ((Group) sprite).getActors() )
+				cells.add((StackCell) child);
+			return cells;
+		}
+	}
+
+	private static boolean rowHas(List<StackCell> cells, int column, int row)
+	{
+		for ( StackCell cell : cells )
+			if ( cell.cellXIndex == column && cell.cellYIndex == row )
+				return true;
+		return false;
+	}
+
+	/** Drives the snake on in its line to the food's column or row, then turns it onto the food. */
+	static void eatFood(Play play, Object screen)
+	{
+		Object food = Play.get(screen, "foodCell");
+		boolean horizontal = (Boolean) Play.get(Play.get(screen, "snake"), "isMovingHorizontal");
+		String along = horizontal ? "cellXIndex" : "cellYIndex", across = horizontal ? "cellYIndex" : "cellXIndex";
+		short foodAlong = (Short) Play.get(food, along), foodAcross = (Short) Play.get(food, across);
+		assertTrue(Play.until(() -> head(screen, along) == foodAlong || Play.get(screen, "foodCell") != food, 10000));
+		if ( Play.get(screen, "foodCell") == food )
+			tapButton(play, horizontal ? (foodAcross > head(screen, across) ? "upButton" : "downButton")
+					: (foodAcross > head(screen, across) ? "rightButton" : "leftButton"));
+		assertTrue(Play.until(() -> Play.get(screen, "foodCell") != food, 15000));
+	}
+
+	private static short head(Object screen, String index)
+	{
+		return (Short) Play.get(((List<?>) Play.get(Play.get(screen, "snake"), "snakeBody")).get(0), index);
+	}
+
+	private static int snakeLength(Object screen)
+	{
+		return ((List<?>) Play.get(Play.get(screen, "snake"), "snakeBody")).size();
+	}
+}
