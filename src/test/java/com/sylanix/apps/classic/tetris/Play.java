@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 import java.util.Random;
 
@@ -23,8 +25,10 @@ import android.view.ViewGroup;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sylanix.apps.tetris.main.Game;
 import com.sylanix.apps.tetris.main.screens.Screen;
+import com.sylanix.apps.tetris.main.sprites.StackCell;
 
 /**
  * Drives MainActivity as a player does: launch, let frames run, tap the screen's buttons.
@@ -92,6 +96,27 @@ public class Play
 		for ( long t = 0; t < maxMillis && !done.getAsBoolean(); t += 16 )
 			frames(16);
 		return done.getAsBoolean();
+	}
+
+	/** Indices (row * 10 + column) of the StackCell children of a board group. */
+	public static Set<Integer> cells(Group group)
+	{
+		Set<Integer> cells = new TreeSet<Integer>();
+		for ( Actor actor : group.getActors() )
+			if ( actor instanceof StackCell )
+				cells.add(((StackCell) actor).cellIndex);
+		return cells;
+	}
+
+	/** Indices of the true cells of an AppConstants pattern, [column][row]. */
+	public static Set<Integer> cells(boolean[][] pattern)
+	{
+		Set<Integer> cells = new TreeSet<Integer>();
+		for ( int column = 0; column < 10; column++ )
+			for ( int row = 0; row < 20; row++ )
+				if ( pattern[column][row] )
+					cells.add(row * 10 + column);
+		return cells;
 	}
 
 	/** The high score MainActivity saved. */
