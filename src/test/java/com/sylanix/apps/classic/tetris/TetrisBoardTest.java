@@ -107,6 +107,30 @@ public class TetrisBoardTest
 		play.press("rotateButton");
 		play.release("rotateButton");
 		assertEquals(ShapeType.SHAPE_10, shape.type);
+
+		// SHAPE_2 at the right wall turns into SHAPE_1 one column left, in its two lower rows.
+		fill(7, 1);
+		assertEquals(ShapeType.SHAPE_2, turned(2, 8, 0));
+		fill(9, 4);
+		assertEquals(ShapeType.SHAPE_2, turned(2, 8, 3));
+		fill(7, 9);
+		fill(9, 9);
+		assertEquals(ShapeType.SHAPE_1, turned(2, 8, 7));
+
+		// SHAPE_18 turns into SHAPE_19, whose top cell is (min + 1, max + 1).
+		fill(1, 2);
+		assertEquals(ShapeType.SHAPE_18, turned(18, 0, 0));
+		fill(2, 5);
+		assertEquals(ShapeType.SHAPE_19, turned(18, 0, 3));
+	}
+
+	/** Presses the rotate button on a new piece at (column, row) and gives its type after. */
+	private ShapeType turned(int shapeNo, int column, int row)
+	{
+		TetrisShape shape = piece(shapeNo, column, row);
+		play.press("rotateButton");
+		play.release("rotateButton");
+		return shape.type;
 	}
 
 	@Test

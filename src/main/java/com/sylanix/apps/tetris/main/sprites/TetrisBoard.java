@@ -514,8 +514,8 @@ public class TetrisBoard extends Group {
 	case SHAPE_2:
 	    if(shape.shapeColumnIndexMax == 9){
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
-			boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMax) == null && 
-			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMax) == null ? true : false;
+			boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null && 
+			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
 		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;	
@@ -623,7 +623,7 @@ public class TetrisBoard extends Group {
 	    }
 	    break;
 	case SHAPE_18:
-	    result = boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_19:
 	    if(shape.shapeColumnIndexMax == 9){
