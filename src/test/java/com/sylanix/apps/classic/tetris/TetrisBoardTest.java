@@ -99,14 +99,8 @@ public class TetrisBoardTest
 
 		// SHAPE_9 (bar lying) turns clockwise into a bar standing on its left cell.
 		fill(1, 16);
-		shape = piece(9, 1, 13);
-		play.press("rotateButton");
-		play.release("rotateButton");
-		assertEquals(ShapeType.SHAPE_9, shape.type);
-		shape = piece(9, 2, 13);
-		play.press("rotateButton");
-		play.release("rotateButton");
-		assertEquals(ShapeType.SHAPE_10, shape.type);
+		assertEquals(ShapeType.SHAPE_9, turned(9, 1, 13));
+		assertEquals(ShapeType.SHAPE_10, turned(9, 2, 13));
 
 		// SHAPE_2 at the right wall turns into SHAPE_1 one column left, in its two lower rows.
 		fill(7, 1);
