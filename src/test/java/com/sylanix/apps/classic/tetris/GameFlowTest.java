@@ -4,20 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.sylanix.apps.tetris.main.data.ImageData;
+import com.sylanix.apps.tetris.main.screens.Screen;
 import com.sylanix.apps.tetris.main.sprites.LinoidBullet;
 import com.sylanix.apps.tetris.main.sprites.StackCell;
 import com.sylanix.apps.tetris.main.sprites.TennisBall;
+import com.sylanix.apps.tetris.main.sprites.TetrisCell;
 
 /**
  * One launch goes through the nine games in the mode order, each from the menu the last one ended on: start pauses
@@ -103,6 +113,35 @@ public class GameFlowTest
 			assertNotEquals(name, screen, play.screen());
 		}
 		assertEquals("MainScreen", play.screen().getClass().getSimpleName());
+	}
+
+	/** On a screen 321 to 360 wide every game has the S board, so the cells it starts with are the S cells too. */
+	@Test
+	@Config(qualifiers = "w340dp-h640dp")
+	@SuppressWarnings("unchecked")
+	public void cellsMatchTheSmallBoardUpTo360Wide()
+	{
+		Play play = new Play();
+		assertEquals(340, play.game().screenWidth);
+		play.open(0);
+		for ( Screen screen : ((Map<?, Screen>) Play.get(play.game(), "screens")).values() )
+		{
+			if ( screen != play.screen() )
+				screen.startGame();
+			assertEquals(screen.getClass().getSimpleName(), Collections.singleton(ImageData.getTexture("squareS")),
+					new HashSet<TextureRegion>(regions(((Stage) Play.get(screen, "stage")).getRoot(), new ArrayList<TextureRegion>())));
+		}
+	}
+
+	/** Adds the regions of the cells in the actor's tree to list. */
+	private static List<TextureRegion> regions(Actor actor, List<TextureRegion> list)
+	{
+		if ( actor instanceof TetrisCell )
+			list.add(((TetrisCell) actor)._sprite);
+		if ( actor instanceof Group )
+			for ( Actor child : ((Group) actor).getActors() )
+				regions(child, list);
+		return list;
 	}
 
 	/** The arrow held down by miss, if any. */

@@ -1243,7 +1243,7 @@ public class ArcanoidScreen extends Screen {
 	public String getCellType() {
 
 		return _game.screenWidth <= 240 ? "squareVS"
-				: _game.screenWidth <= 320 ? "squareS"
+				: _game.screenWidth <= 360 ? "squareS"
 						: _game.screenWidth <= 480 ? "squareM"
 								: _game.screenHeight <= 1024 ? "squareL"
 										: "squareVL";
@@ -1254,6 +1254,10 @@ public class ArcanoidScreen extends Screen {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		progressSound.dispose();
+		optionsLostSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 
 	@Override

@@ -1656,7 +1656,7 @@ public class BattleScreen extends Screen {
 	}
 	
 	public String getCellType() {
-    	return  (_game.screenWidth <= 240) ? "squareVS" : ((_game.screenWidth <= 320) ? "squareS" : 
+    	return  (_game.screenWidth <= 240) ? "squareVS" : ((_game.screenWidth <= 360) ? "squareS" : 
     			((_game.screenWidth <= 480) ? "squareM"	: ((_game.screenHeight <= 1024) ? "squareL" : "squareVL")));
 	}
 
@@ -1665,6 +1665,11 @@ public class BattleScreen extends Screen {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		stepDownSound.dispose();
+		rotateSound.dispose();
+		lineMatchSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 
 	@Override

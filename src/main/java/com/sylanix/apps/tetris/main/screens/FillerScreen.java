@@ -1101,15 +1101,19 @@ public class FillerScreen extends Screen {
 	}
 
 	public String getCellType() {
-		// Picks the square texture for the size tier. The second tier here ends at a width of 320,
-		// not 360.
-		return _game.screenWidth <= 240?"squareVS":(_game.screenWidth <=320?"squareS":(_game.screenWidth<=480?"squareM":(_game.screenHeight<=1024?"squareL":"squareVL")));
+		// Picks the square texture for the size tier, with the board's width and height limits.
+		return _game.screenWidth <= 240?"squareVS":(_game.screenWidth <=360?"squareS":(_game.screenWidth<=480?"squareM":(_game.screenHeight<=1024?"squareL":"squareVL")));
 	}
 
 	public void destroy() {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		rotateSound.dispose();
+		stepDownSound.dispose();
+		lineMatchSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 	
 	/**

@@ -1155,11 +1155,11 @@ public class LinoidScreen extends Screen {
 	}
 
 	/**
-	 * Widths up to 240 use VS, up to 320 use S and up to 480 use M. Wider screens go by height: up
+	 * Widths up to 240 use VS, up to 360 use S and up to 480 use M. Wider screens go by height: up
 	 * to 1024 uses L, otherwise VL.
 	 */
 	public String getCellType() {
-		return _game.screenWidth <= 240 ? "squareVS" : _game.screenWidth <= 320 ? "squareS" : _game.screenWidth <= 480 ? "squareM" : _game.screenHeight <= 1024 ? "squareL" : "squareVL";
+		return _game.screenWidth <= 240 ? "squareVS" : _game.screenWidth <= 360 ? "squareS" : _game.screenWidth <= 480 ? "squareM" : _game.screenHeight <= 1024 ? "squareL" : "squareVL";
 	}
 	
 	@Override
@@ -1167,6 +1167,11 @@ public class LinoidScreen extends Screen {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		rotateSound.dispose();
+		stepDownSound.dispose();
+		lineMatchSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 
 	/**

@@ -1161,17 +1161,21 @@ public class MainScreen extends Screen {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		stepDownSound.dispose();
+		rotateSound.dispose();
+		lineMatchSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 	
 	public String getCellType() {
 		
 		String cellType ;
 		
-		// These cell tiers break at 320, not at 360 like the board tiers. Widths 321 to 360
-		// therefore get "squareM" cells with the S board and its origins.
+		// These cell tiers break at the board tiers' widths and height, so the cells fit the board.
 		if(_game.screenWidth <= 240) 
 				cellType = "squareVS";
-		else if(_game.screenWidth <= 320) 
+		else if(_game.screenWidth <= 360) 
 				cellType = "squareS";
 		else if(_game.screenWidth <= 480) 
 				cellType = "squareM";

@@ -1140,17 +1140,21 @@ public class RaceScreen extends Screen {
 	}
 
 	public String getCellType() {
-		// Cell texture follows screen size: 240 and 320 wide, 480 wide, then 1024 high are the
+		// Cell texture follows screen size: 240, 360 and 480 wide, then 1024 high are the
 		// breakpoints.
-		return (_game.screenWidth <= 240 ? "squareVS" : (_game.screenWidth <= 320 ? "squareS" : (_game.screenWidth <= 480 ? "squareM" : (_game.screenHeight <= 1024 ? "squareL" : "squareVL"))));
+		return (_game.screenWidth <= 240 ? "squareVS" : (_game.screenWidth <= 360 ? "squareS" : (_game.screenWidth <= 480 ? "squareM" : (_game.screenHeight <= 1024 ? "squareL" : "squareVL"))));
 	}
 
 	@Override
 	public void destroy() {
-		// Frees the fonts and the stage this screen created.
+		// Frees the fonts, the stage and the sounds this screen created.
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		progressSound.dispose();
+		foodEatenSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 
 	@Override

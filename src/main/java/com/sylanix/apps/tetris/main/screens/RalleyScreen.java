@@ -1106,7 +1106,7 @@ public class RalleyScreen extends Screen {
 		if(_game.screenWidth <= 240) {
 			type = "squareVS";
 		}
-		else if(_game.screenWidth <= 320) {
+		else if(_game.screenWidth <= 360) {
 			type = "squareS";
 		}
 		else if(_game.screenWidth <= 480) {
@@ -1126,6 +1126,10 @@ public class RalleyScreen extends Screen {
 		this.bitmapFont.dispose();
 		this.bitmapDigitFont.dispose();
 		this.stage.dispose();
+		this.progressSound.dispose();
+		this.foodEatenSound.dispose();
+		this.gameOverSound.dispose();
+		this.gameStartMusic.dispose();
 	}
 
 	@Override

@@ -1287,12 +1287,11 @@ public class ShooterScreen extends Screen {
   }
 
   /**
-   * Uses 320 as its second threshold, unlike the 360 used for boards. A width from 321 to 360
-   * therefore pairs the small board with "squareM" cells.
+   * Uses the thresholds used for boards, so the cells fit the board.
    */
   public String getCellType() {
     return _game.screenWidth <= 240 ? "squareVS" 
-        :  _game.screenWidth <= 320 ? "squareS" 
+        :  _game.screenWidth <= 360 ? "squareS" 
             : _game.screenWidth <= 480 ? "squareM"
                 : _game.screenHeight <= 1024 ? "squareL" : "squareVL";
   }
@@ -1302,6 +1301,11 @@ public class ShooterScreen extends Screen {
     bitmapFont.dispose();
     bitmapDigitFont.dispose();
     stage.dispose();
+    rotateSound.dispose();
+    stepDownSound.dispose();
+    lineMatchSound.dispose();
+    gameOverSound.dispose();
+    gameStartMusic.dispose();
   }
 
   /**

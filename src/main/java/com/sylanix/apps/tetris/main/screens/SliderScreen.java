@@ -1202,6 +1202,10 @@ public class SliderScreen extends Screen {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		stepDownSound.dispose();
+		lineMatchSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 
 	@Override
@@ -1213,14 +1217,13 @@ public class SliderScreen extends Screen {
 	
 	public String getCellType ()
     {
-    	// Every branch overwrites this default. The small tier here ends at 320 wide, not at the
-    	// 360 used in createScreen.
+    	// Every branch overwrites this default. The tiers are those used in createScreen.
     	String type = "squareVS";
 		if(_game.screenWidth <= 240)//Width Based
 		{
 			type = "squareVS";	
 		}
-		else if(_game.screenWidth <= 320)
+		else if(_game.screenWidth <= 360)
 		{
 			type = "squareS";
 		}else if(_game.screenWidth <= 480)

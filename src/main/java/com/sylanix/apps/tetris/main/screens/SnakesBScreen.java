@@ -889,6 +889,10 @@ public class SnakesBScreen extends Screen {
      bitmapFont.dispose();
      bitmapDigitFont.dispose();
      stage.dispose();   
+     progressSound.dispose();
+     foodEatenSound.dispose();
+     gameOverSound.dispose();
+     gameStartMusic.dispose();
     }
     
     /**
@@ -896,7 +900,7 @@ public class SnakesBScreen extends Screen {
      */
     public String getCellType() {
         return _game.screenWidth <= 240 ? "squareVS"
-            : _game.screenWidth <= 320 ? "squareS"
+            : _game.screenWidth <= 360 ? "squareS"
             : _game.screenWidth <= 480 ? "squareM"
             : _game.screenHeight <= 1024 ?  "squareL"
             :  "squareVL";                   

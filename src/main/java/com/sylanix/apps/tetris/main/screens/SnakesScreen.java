@@ -811,12 +811,15 @@ public class SnakesScreen extends Screen {
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		progressSound.dispose();
+		foodEatenSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 	
 	public String getCellType(){
-		// Cell size tiers use the same width and height cut-offs as the board, except that the
-		// small tier ends at 320 wide.
-		return _game.screenWidth <= 240 ? "squareVS" : _game.screenWidth <= 320 ? "squareS" : _game.screenWidth <= 480 ? "squareM" : _game.screenHeight <= 1024 ? "squareL" : "squareVL" ;
+		// Cell size tiers use the same width and height cut-offs as the board.
+		return _game.screenWidth <= 240 ? "squareVS" : _game.screenWidth <= 360 ? "squareS" : _game.screenWidth <= 480 ? "squareM" : _game.screenHeight <= 1024 ? "squareL" : "squareVL" ;
 	}
 
 

@@ -1117,9 +1117,8 @@ public class TennisScreen extends Screen
 	
 	public String getCellType()
 	{
-		// These breakpoints are 240, 320, 480 and then height 1024. The second step differs from
-		// the 360 used to choose the board, so widths 321–360 pair the S board with M squares.
-		return _game.screenWidth <= 240 ? "squareVS" : _game.screenWidth <= 320 ? "squareS" : _game.screenWidth <= 480 ? "squareM" : _game.screenHeight <= 1024 ? "squareL" : "squareVL";
+		// These breakpoints are 240, 360, 480 and then height 1024, as used to choose the board.
+		return _game.screenWidth <= 240 ? "squareVS" : _game.screenWidth <= 360 ? "squareS" : _game.screenWidth <= 480 ? "squareM" : _game.screenHeight <= 1024 ? "squareL" : "squareVL";
 	}
 
 	@Override
@@ -1128,6 +1127,10 @@ public class TennisScreen extends Screen
 		bitmapFont.dispose();
 		bitmapDigitFont.dispose();
 		stage.dispose();
+		progressSound.dispose();
+		optionsLostSound.dispose();
+		gameOverSound.dispose();
+		gameStartMusic.dispose();
 	}
 
 	@Override
