@@ -27,6 +27,7 @@ import com.sylanix.apps.tetris.main.sprites.ArcanoidHandle;
 import com.sylanix.apps.tetris.main.sprites.ArcanoidHandle.ArcanoidHandleStates;
 import com.sylanix.apps.tetris.main.sprites.ArcanoidStack;
 import com.sylanix.apps.tetris.main.sprites.ArcanoidStack.ArcanoidStates;
+import com.sylanix.apps.tetris.main.sprites.GameSprite;
 import com.sylanix.apps.tetris.main.sprites.TrackBall;
 import com.sylanix.apps.tetris.main.sprites.TrackBall.TrackBallStates;
 
@@ -113,6 +114,32 @@ public class ArcanoidTest
 		assertEquals(TrackBallStates.MOVE_ON_HOLD, ball.status);
 		assertEquals(15, ball.cellIndex);
 		assertEquals(4, handleIndex());
+	}
+
+	@Test
+	public void exitDialogHoldsTheBallAndTheBoard()
+	{
+		start();
+		play.press("rightButton");
+		play.release("rightButton");
+		GameSprite exit = (GameSprite) get(screen, "exitOption");
+		// While the dialog shows the ball stays put; the top quarter's right half goes back.
+		play.activity.onBackPressed();
+		int at = ball.cellIndex;
+		Play.frames(2000);
+		assertEquals(at, ball.cellIndex);
+		play.tapAt(exit.x + exit.width * 3 / 4, exit.y + exit.height * 7 / 8);
+		assertEquals(ArcanoidGameStatus.GAME_PLAYING, screen.status);
+
+		// Shown during the animation of a miss, the dialog holds it; closed, the game goes on.
+		putBall(0, 1, TrackBallStates.MOVE_LEFT_DOWN);
+		assertTrue(Play.until(() -> lives() == 3, 1000));
+		play.activity.onBackPressed();
+		Play.frames(1000);
+		play.tapAt(exit.x + exit.width * 3 / 4, exit.y + exit.height * 7 / 8);
+		Play.frames(1000);
+		assertEquals(ArcanoidGameStatus.GAME_PLAYING, screen.status);
+		assertEquals(TrackBallStates.MOVE_ON_HOLD, ball.status);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sylanix.apps.tetris.main.screens.BattleScreen;
+import com.sylanix.apps.tetris.main.screens.Screen;
 import com.sylanix.apps.tetris.main.sprites.StackCell;
 import com.sylanix.apps.tetris.main.sprites.Tank;
 
@@ -83,6 +84,24 @@ public class GamesTest
 		assertTrue(Play.until(() -> dodgeCars(play, screen) && !"900".equals(Play.get(screen, "score")), 30000));
 		assertScored(play, "1000", Play.get(screen, "score"), 2);
 		assertEquals(4, lives(screen, "raceCarOption"));
+	}
+
+	@Test
+	public void racingTakesASecondFingerOnItsOwnButton()
+	{
+		Play play = new Play();
+		play.open(2);
+		Screen screen = play.screen();
+		Object car = Play.get(screen, "playerCar");
+		// One finger holds speed; a second taps the arrow to the other side. The stand-in hands
+		// the view's touches on as pointer 0 only, so the second is passed to the screen as the
+		// engine does.
+		play.press("rotateButton");
+		boolean left = (Boolean) Play.get(car, "isOnLeftSideOfTrack");
+		Actor arrow = (Actor) Play.get(screen, left ? "rightButton" : "leftButton");
+		screen.touchDown((int) (arrow.x + arrow.width / 2), (int) (play.gameView().getHeight() - arrow.y - arrow.height / 2), 1, 0);
+		assertEquals(!left, Play.get(car, "isOnLeftSideOfTrack"));
+		assertTrue((Boolean) Play.get(Play.get(screen, "raceTrack"), "isSpeedButtonPressed"));
 	}
 
 	@Test

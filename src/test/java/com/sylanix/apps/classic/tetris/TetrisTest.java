@@ -17,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.sylanix.apps.tetris.main.apps.AppConstants;
 import com.sylanix.apps.tetris.main.screens.MainScreen;
 import com.sylanix.apps.tetris.main.screens.MainScreen.GameStatus;
+import com.sylanix.apps.tetris.main.sprites.GameSprite;
 import com.sylanix.apps.tetris.main.sprites.TetrisBoard;
 import com.sylanix.apps.tetris.main.sprites.TetrisShape;
 import com.sylanix.apps.tetris.main.sprites.TetrisShape.ShapeType;
@@ -143,6 +144,30 @@ public class TetrisTest
 		assertEquals(GameStatus.MENU_DISPLAYING, screen.gameState);
 		assertEquals(1, play.game().level);
 		assertArrayEquals(AppConstants.DISPLAY_GAME_LEVEL_01, MainActivityTest.cells(play));
+	}
+
+	@Test
+	public void exitDialogAtGameOverHoldsThePatternUntilClosed()
+	{
+		Play.fixShapes(10);
+		Play play = started();
+		MainScreen screen = (MainScreen) play.screen();
+		for ( int i = 0; i < 5; i++ )
+		{
+			play.press("downButton");
+			Play.frames(400);
+			play.release("downButton");
+		}
+		assertEquals(GameStatus.GAME_OVER, screen.gameState);
+
+		// The dialog's top quarter, right half, closes it; the pattern then ends in the menu.
+		play.activity.onBackPressed();
+		Play.frames(2000);
+		GameSprite exit = (GameSprite) Play.get(screen, "exitOption");
+		play.tapAt(exit.x + exit.width * 3 / 4, exit.y + exit.height * 7 / 8);
+		assertEquals(GameStatus.GAME_OVER, screen.gameState);
+		Play.frames(2000);
+		assertEquals(GameStatus.MENU_DISPLAYING, screen.gameState);
 	}
 
 	@Test

@@ -535,6 +535,7 @@ public class ArcanoidScreen extends Screen {
 	 */
 	public void startNewGame() {
 		score = "0";
+		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(score).width;
 		optionTrackBallsLeft = 4;
 		vibrateDevice(500);
 		TextureRegion cellSkin = ImageData.getSquare(this.getCellType());
@@ -614,10 +615,11 @@ public class ArcanoidScreen extends Screen {
 
 		_game.spriteBatch.end();
 
-		// PAUSE freezes both the actors and the ball timer. The stage is still drawn, so the
-		// frozen field stays visible.
+		// PAUSE and the exit dialog freeze both the actors and the ball timer. The stage is still
+		// drawn, so the frozen field stays visible.
 		switch (status) {
 		case PAUSE:
+		case EXIT_OPTION_DISPLAYING:
 			break;
 		default:
 			stage.act(delta);
@@ -970,7 +972,7 @@ public class ArcanoidScreen extends Screen {
 
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		actor = stage.hit(point.x, point.y);
 		// The music toggle is handled before the status switch, so it works in every state. The
 		// sprite is replaced and keeps the old position.
@@ -1167,14 +1169,14 @@ public class ArcanoidScreen extends Screen {
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor = stage.hit(point.x, point.y);
-		// Lifting a finger on any TetrisButton releases all arrow and rotate buttons and clears
-		// the speed flag, but only while playing.
+		// Lifting a finger on any TetrisButton, or off the buttons, releases all arrow and rotate
+		// buttons and clears the speed flag, but only while playing.
 		if (actor instanceof TetrisButton) {
 			releaseButtons();
 		} else {
-
+			releaseButtons();
 			if (status == ArcanoidGameStatus.EXIT_OPTION_DISPLAYING) {
 				// Stage y grows upward, so this test selects the top quarter of the dialog. Its
 				// left half exits, and its right half restores the state saved in handleExitEvent.

@@ -582,6 +582,7 @@ public class BattleScreen extends Screen {
 	public void startNewGame () {
 		score               = "0";
 		_game.score          = "0";
+		scoreStringX         = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
 		
 		vibrateDevice(500);
 		
@@ -678,10 +679,11 @@ public class BattleScreen extends Screen {
 		bitmapFont.draw(_game.spriteBatch, musicString, musicButton.x + 5.0f, (musicButton.y + 15.0f + musicButton.height));
 		_game.spriteBatch.end();
 		
-		// PAUSE skips stage.act, which freezes every actor while still drawing it. TANK_CRASHED
-		// acts but runs only the explosion, with no bullet or shooter timers.
+		// PAUSE and the exit dialog skip stage.act, which freezes every actor while still drawing
+		// it. TANK_CRASHED acts but runs only the explosion, with no bullet or shooter timers.
 		switch (status) {
-			case PAUSE        : break;
+			case PAUSE        :
+			case EXIT_OPTION_DISPLAYING : break;
 			case TANK_CRASHED : stage.act(dt);
 								crashTank();
 								break;
@@ -1346,9 +1348,8 @@ public class BattleScreen extends Screen {
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
 
-		// Uses the current pointer from Gdx.input rather than the x, y arguments, converted to
-		// stage coordinates for hit testing.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// The touch's own x, y are converted to stage coordinates for hit testing.
+		stage.toStageCoordinates(x, y, point);
 		actor = stage.hit(point.x, point.y);
 		
 		// The music toggle works in every state. The sound icon is rebuilt with the other image
@@ -1570,11 +1571,11 @@ public class BattleScreen extends Screen {
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		
-		    stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		    stage.toStageCoordinates(x, y, point);
 			Actor tetrisButton = stage.hit(point.x, point.y);
 			
-			// Lifting over any TetrisButton releases all of them and clears the tank command, not
-			// just the button that was pressed.
+			// Lifting over any TetrisButton, or off the buttons, releases all of them and clears
+			// the tank command, not just the button that was pressed.
 			if (tetrisButton instanceof TetrisButton) {
 				releaseButtons();
 				playerTank.commandStatus = TankCommandState.NO_COMMAND;
@@ -1605,6 +1606,10 @@ public class BattleScreen extends Screen {
 						_game.gdxEventListener.appPressed();
 					}
 				}
+			}
+			else {
+				releaseButtons();
+				playerTank.commandStatus = TankCommandState.NO_COMMAND;
 			}
 			
 			return false;

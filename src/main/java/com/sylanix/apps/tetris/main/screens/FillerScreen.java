@@ -576,6 +576,7 @@ public class FillerScreen extends Screen {
 	public void startNewGame() {
 		score = "0"; 
 		_game.score = "0";
+		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
 
 		vibrateDevice(500);
 
@@ -673,7 +674,8 @@ public class FillerScreen extends Screen {
 		
 		_game.spriteBatch.end();
 
-		// Advance the stage; game logic only runs while playing, nothing moves while paused
+		// Advance the stage; game logic only runs while playing, nothing moves while paused or
+		// while the exit dialog shows
 		switch(status) {
 		case GAME_PLAYING: 
 			stage.act(dt);
@@ -684,6 +686,7 @@ public class FillerScreen extends Screen {
 			moveShooterStackDown(dt);
 			break;
 		case PAUSE:
+		case EXIT_OPTION_DISPLAYING:
 			break;
 		default:
 			stage.act(dt);
@@ -812,9 +815,8 @@ public class FillerScreen extends Screen {
 	}
 
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		// The hit test uses the current pointer position rather than the x and y arguments.
-		// Returning true marks the touch as consumed.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// The hit test uses the touch's own x and y. Returning true marks the touch as consumed.
+		stage.toStageCoordinates(x, y, point);
 		actor = stage.hit(point.x, point.y);
 		
 		// The music toggle works in every state, including paused and while the exit dialog is
@@ -1012,7 +1014,7 @@ public class FillerScreen extends Screen {
 	 * it calls appPressed. Stage y grows upward, so exitOption.y is the dialog's bottom edge.
 	 */
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 
 		Actor tetrisButton = stage.hit(point.x, point.y);
 
@@ -1042,7 +1044,7 @@ public class FillerScreen extends Screen {
 	 * the handle instead of pressing the arrow.
 	 */
 	public boolean touchDragged(int x, int y, int pointer) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 
 		handleButtonRelease(x, y);
 
@@ -1050,11 +1052,11 @@ public class FillerScreen extends Screen {
 	}
 
 	/**
-	 * The x and y arguments are unused and the current pointer position is hit-tested instead.
-	 * Releases only act during play, and lifting left or right stops the handle.
+	 * The touch's x and y are hit-tested. Releases only act during play, and lifting left or
+	 * right stops the handle.
 	 */
 	private void handleButtonRelease(int x, int y) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 
 		Actor tetrisButton = stage.hit(point.x, point.y);
 

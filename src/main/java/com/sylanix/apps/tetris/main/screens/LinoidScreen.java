@@ -537,6 +537,7 @@ public class LinoidScreen extends Screen {
 		
 		score = "0";
 		_game.score = "0";
+		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
 		
 		vibrateDevice(500);
 		status = LinoidState.GAME_PLAYING;
@@ -678,7 +679,7 @@ public class LinoidScreen extends Screen {
 		bitmapFont.draw(_game.spriteBatch, musicString,  musicButton.x + 5,musicButton.y + 15 + musicButton.height);
 		_game.spriteBatch.end();
 
-		// PAUSE skips act, so the actors freeze but are still drawn.
+		// PAUSE and the exit dialog skip act, so the actors freeze but are still drawn.
 		switch(status) {
 			
 			case GAME_PLAYING:
@@ -686,6 +687,7 @@ public class LinoidScreen extends Screen {
 				throttleBullets(delta);
 				break;
 			case PAUSE:
+			case EXIT_OPTION_DISPLAYING:
 				break;  //do nothing
 			default:
 				stage.act(delta);
@@ -813,7 +815,7 @@ public class LinoidScreen extends Screen {
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		actor  = stage.hit(point.x, point.y);
 		
 		//handle global event - sound on/off option
@@ -1063,12 +1065,12 @@ public class LinoidScreen extends Screen {
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor  = stage.hit(point.x, point.y);
 		
 		if(actor instanceof TetrisButton) {
 			
-			// handleButtonRelease ignores x and y and reads the pointer position again itself.
+			// handleButtonRelease hit-tests x and y again itself.
 			handleButtonRelease(x, y); 
 		} else if (status == LinoidState.EXIT_OPTION_DISPLAYING && point.y > exitOption.y && point.y < exitOption.y + exitOption.height) {
 			if(point.y > exitOption.y + 3 * exitOption.height / 4) {
@@ -1087,7 +1089,7 @@ public class LinoidScreen extends Screen {
 
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		// Each drag event releases whatever button is now under the finger, and while playing it
 		// also clears the speed flag.
 		handleButtonRelease(x, y); //handle the case when u move across bttons
@@ -1096,7 +1098,7 @@ public class LinoidScreen extends Screen {
 
 	private void handleButtonRelease(int x, int y) {
 		
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor  = stage.hit(point.x, point.y);
 		
 		switch(status) {

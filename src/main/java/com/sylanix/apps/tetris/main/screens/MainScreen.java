@@ -567,6 +567,7 @@ public class MainScreen extends Screen {
 		loadTetrisBoard();
 	
 		_game.score 	 	= gameScore;
+		scoreStringX	= scoreStringOriginX-bitmapDigitFont.getBounds(_game.score).width;
 
 		gameState   	= GameStatus.GAME_PLAYING;
 		tetrisBoard.boardState = TetrisBoard.BoardState.PLAYING;
@@ -707,8 +708,9 @@ public class MainScreen extends Screen {
 		 _game.spriteBatch.end();
 
 		// The sprite batch is ended before stage.draw because the stage draws with its own batch.
-		// The second batch draws the dialogs over the actors.
-		stage.act(dt);
+		// The second batch draws the dialogs over the actors. The exit dialog freezes the actors.
+		if (gameState != GameStatus.EXIT_OPTION_DISPLAYING)
+			stage.act(dt);
 		
 		stage.draw();
 		
@@ -747,8 +749,8 @@ public class MainScreen extends Screen {
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		
-		// This reads the current input position rather than the x and y parameters.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// This hit-tests the touch's own x and y.
+		stage.toStageCoordinates(x, y, point);
 		
 		actor = stage.hit(point.x, point.y);
 		// The music toggle works in every game state and swaps the sprite while keeping its
@@ -1085,7 +1087,7 @@ public class MainScreen extends Screen {
 
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor =  stage.hit(point.x, point.y);
 		
 		// A release clears only the flag of the button under the finger at that moment.

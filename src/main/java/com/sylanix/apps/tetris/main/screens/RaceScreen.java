@@ -567,6 +567,7 @@ public class RaceScreen extends Screen {
 	 */
 	public void startNewGame() {
 		score = "0";
+		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(score).width;
 		vibrateDevice(500);
 		
 		status = RaceScreenStatus.GAME_PLAYING;
@@ -656,9 +657,11 @@ public class RaceScreen extends Screen {
 		
 		_game.spriteBatch.end();
 
-		// While paused the stage is not acted, so actors freeze but are still drawn below.
+		// While paused or showing the exit dialog the stage is not acted, so actors freeze but are
+		// still drawn below.
 		switch(status) {
 		case PAUSE: 
+		case EXIT_OPTION_DISPLAYING: 
 			{
 			break;
 			}
@@ -846,9 +849,8 @@ public class RaceScreen extends Screen {
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
 
-		// Reads the live pointer from Gdx.input, not the x/y arguments. point is reused across
-		// calls.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// Hit-tests the touch's own x and y. point is reused across calls.
+		stage.toStageCoordinates(x, y, point);
         actor = stage.hit(point.x, point.y);
 
         // The music toggle works in every status, including the exit dialog and the pause. The new
@@ -1070,9 +1072,9 @@ public class RaceScreen extends Screen {
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
 
-		// Releasing over any button releases all of them. Otherwise the release may answer the
-		// exit dialog.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// Releasing over any button, or off the buttons during play, releases all of them.
+		// Otherwise the release may answer the exit dialog.
+		stage.toStageCoordinates(x, y, point);
         Actor actor = stage.hit(point.x, point.y);
         
         if (actor instanceof TetrisButton) {
@@ -1093,6 +1095,8 @@ public class RaceScreen extends Screen {
 					_game.gdxEventListener.appPressed();
 				}
 			}
+		} else {
+			releaseButtons();
 		}
         
 		// Returns false, so the release is not reported as handled.
