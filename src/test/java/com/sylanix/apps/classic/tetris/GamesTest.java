@@ -2,6 +2,7 @@ package com.sylanix.apps.classic.tetris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -18,8 +19,16 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sylanix.apps.tetris.main.screens.BattleScreen;
+import com.sylanix.apps.tetris.main.sprites.Bullet;
+import com.sylanix.apps.tetris.main.sprites.FillerStack;
+import com.sylanix.apps.tetris.main.sprites.LinoidHandle;
+import com.sylanix.apps.tetris.main.sprites.RaceCar;
+import com.sylanix.apps.tetris.main.sprites.RalleyCar;
+import com.sylanix.apps.tetris.main.sprites.SnakeCell;
+import com.sylanix.apps.tetris.main.sprites.SnakeCell.CellDirection;
 import com.sylanix.apps.tetris.main.sprites.StackCell;
 import com.sylanix.apps.tetris.main.sprites.Tank;
+import com.sylanix.apps.tetris.main.sprites.TennisHandle;
 
 /**
  * Each of the nine games reached from launch by mode and start, as a player does, then played until it scores.
@@ -53,6 +62,20 @@ public class GamesTest
 		assertEquals(50, play.savedHighScore());
 	}
 
+	/** A head at column 9 heading right can eat food only in the next cell of its row, wrapped to column 0. */
+	@Test
+	public void snakeHeadEatsOnlyTheCellAhead()
+	{
+		Play play = new Play();
+		play.open(11);
+		SnakeCell body = (SnakeCell) ((List<?>) Play.get(Play.get(play.screen(), "snake"), "snakeBody")).get(0);
+		SnakeCell head = new SnakeCell(body._sprite, (short) 9, (short) 5, 0, CellDirection.DIR_RIGHT);
+		assertTrue(head.canEatFood(new SnakeCell(body._sprite, (short) 0, (short) 5, 0, CellDirection.DIR_RIGHT)));
+		assertFalse(head.canEatFood(new SnakeCell(body._sprite, (short) 8, (short) 5, 0, CellDirection.DIR_RIGHT)));
+		assertFalse(head.canEatFood(new SnakeCell(body._sprite, (short) 9, (short) 6, 0, CellDirection.DIR_RIGHT)));
+		assertFalse(head.canEatFood(new SnakeCell(body._sprite, (short) 0, (short) 15, 0, CellDirection.DIR_RIGHT)));
+	}
+
 	@Test
 	public void snakeB()
 	{
@@ -83,6 +106,21 @@ public class GamesTest
 		assertTrue(Play.until(() -> dodgeCars(play, screen) && !"900".equals(Play.get(screen, "score")), 30000));
 		assertScored(play, "1000", Play.get(screen, "score"), 2);
 		assertEquals(4, lives(screen, "raceCarOption"));
+	}
+
+	/** A car moved to the other side of the track is drawn in its new columns at once. */
+	@Test
+	public void raceCarChangesSide()
+	{
+		Play play = new Play();
+		play.open(2);
+		RaceCar car = (RaceCar) Play.get(Play.get(play.screen(), "raceTrack"), "raceCar1");
+		car.setTrackSide(!car.isOnLeftSideOfTrack);
+		for ( Actor actor : car.getActors() )
+		{
+			StackCell cell = (StackCell) actor;
+			assertEquals(cell.cellXIndex * (cell.width + cell.cellGap), cell.x, 0.01f);
+		}
 	}
 
 	@Test
@@ -146,6 +184,27 @@ public class GamesTest
 		assertFalse(wall.contains(target));
 	}
 
+	/** With the gun fully right, an enemy bullet passing row 1 at column 0 misses it. */
+	@Test
+	public void shooterBulletAtTheFarSideMissesTheGun()
+	{
+		Play play = new Play();
+		play.open(5);
+		Object screen = play.screen();
+		Object handle = Play.get(screen, "shooterHandle");
+		steer(play, () -> (Short) Play.get(handle, "nossilIndexX"), 9);
+		Bullet bullet = (Bullet) Play.get(screen, "stackBullet");
+		bullet.cellXIndex = 1;
+		bullet.cellYIndex = 2;
+		bullet.setCellCoordinates();
+		bullet.direction = Bullet.BulletDirection.DIR_LEFT;
+		bullet.hasGotFired = true;
+		int lives = lives(screen, "shooterOption");
+		Play.until(() -> bullet.cellYIndex < 1 || !"GAME_PLAYING".equals(state(screen)), 1500);
+		assertEquals("GAME_PLAYING", state(screen));
+		assertEquals(lives, lives(screen, "shooterOption"));
+	}
+
 	@Test
 	public void filler()
 	{
@@ -177,6 +236,22 @@ public class GamesTest
 		assertEquals(4, lives(screen, "fillerOption"));
 	}
 
+	/** When the stack releases its lowest cell, a filler bullet fired up that column fills its place again. */
+	@Test
+	public void fillerBulletFillsAReleasedCell()
+	{
+		Play play = new Play();
+		play.open(6);
+		Object screen = play.screen();
+		FillerStack stack = (FillerStack) Play.get(screen, "fillerStack");
+		StackCell released = stack.releaseBullet();
+		Object handle = Play.get(screen, "fillerHandle");
+		steer(play, () -> (Short) Play.get(handle, "nossilIndexX"), released.cellXIndex);
+		tapButton(play, "shooterButton");
+		assertTrue(Play.until(() -> !(Boolean) Play.get(Play.get(screen, "fillerBullet"), "hasGotFired"), 1000));
+		assertNotNull(stack.getStackCell(released.cellIndex));
+	}
+
 	@Test
 	public void linoid()
 	{
@@ -201,6 +276,19 @@ public class GamesTest
 			return !"0".equals(play.game().score);
 		}, 40000));
 		assertScored(play, "100", play.game().score, 1);
+	}
+
+	/** With the paddle fully right (columns 8 to 11), cells 10 and 11, row 1 at the far left, are not on it. */
+	@Test
+	public void linoidPaddleAtTheRightEdge()
+	{
+		Play play = new Play();
+		play.open(7);
+		LinoidHandle paddle = (LinoidHandle) Play.get(play.screen(), "linoidHandle");
+		steer(play, () -> paddle.handleIndex, 8);
+		assertTrue(paddle.isFillerHandleCollided(9));
+		assertFalse(paddle.isFillerHandleCollided(10));
+		assertFalse(paddle.isFillerHandleCollided(11));
 	}
 
 	@Test
@@ -230,6 +318,23 @@ public class GamesTest
 		assertEquals(0.2f, (Float) Play.get(stack, "speedLimit"), 0);
 	}
 
+	/** The computer's handle in row 19 pushes a ball in row 18 as it moves, and leaves one in row 1 alone. */
+	@Test
+	public void tennisComputerHandlePushesTheBallNextToIt()
+	{
+		Play play = new Play();
+		play.open(8);
+		TennisHandle handle = (TennisHandle) Play.get(play.screen(), "androidHandle");
+		StackCell ball = handle.tennisBall;
+		handle.resetHandle();
+		ball.setCellCoordinates((short) 6, (short) 18);
+		handle.moveHandleRight();
+		assertEquals(7, ball.cellXIndex);
+		ball.setCellCoordinates((short) 7, (short) 1);
+		handle.moveHandleRight();
+		assertEquals(7, ball.cellXIndex);
+	}
+
 	@Test
 	public void rally()
 	{
@@ -245,6 +350,20 @@ public class GamesTest
 		assertTrue(Play.until(() -> dodgeBarriers(play, screen) && !"900".equals(Play.get(screen, "score")), 40000));
 		assertScored(play, "1000", Play.get(screen, "score"), 2);
 		assertEquals(4, lives(screen, "ralleyCarOption"));
+	}
+
+	/** A car put on the other side of the track moves on from there. */
+	@Test
+	public void rallyCarChangesSide()
+	{
+		Play play = new Play();
+		play.open(9);
+		RalleyCar car = (RalleyCar) Play.get(play.screen(), "ralleyCar");
+		car.setTrackSide(!car.isOnLeftSideOfTrack);
+		int column = car.isOnLeftSideOfTrack ? 2 : 5;
+		car.moveCarRight();
+		assertEquals(column + 1, car.xIndex);
+		assertEquals(column + 1, ((StackCell) car.getActors().get(0)).cellXIndex);
 	}
 
 	/** Racing: changes lanes when a car comes down the player's lane. Always true. */

@@ -38,15 +38,16 @@ public class TetrisBoardTest
 	}
 
 	/**
-	 * Makes the falling piece a new one of the given number, built as MainScreen builds them, and
-	 * brings it from the top to (column, row) for its lowest, leftmost grid corner. It is kept off
-	 * the stage, so it does not fall by itself.
+	 * Makes the falling piece a new one of the given number, built as MainScreen builds them (the
+	 * five-cell ones, 11 to 14, as mode B builds them), and brings it from the top to (column, row)
+	 * for its lowest, leftmost grid corner. It is kept off the stage, so it does not fall by itself.
 	 */
 	private TetrisShape piece(int shapeNo, int column, int row)
 	{
 		((Stage) get(screen, "stage")).removeActor((Actor) get(screen, "currentShape"));
-		TetrisShape shape = ShapeGenerator.generateNewShapeForModeA(screen.getCellType(),
-				screen.cellGap / 2, screen, shapeNo, true);
+		TetrisShape shape = shapeNo >= 11 && shapeNo <= 14
+				? ShapeGenerator.generateNewShapeForModeB(screen.getCellType(), screen.cellGap / 2, screen, shapeNo, true)
+				: ShapeGenerator.generateNewShapeForModeA(screen.getCellType(), screen.cellGap / 2, screen, shapeNo, true);
 		while ( shape.shapeColumnIndexMin > column )
 			shape.moveShapeLeft();
 		while ( shape.shapeColumnIndexMin < column )
@@ -97,6 +98,12 @@ public class TetrisBoardTest
 		hold("rightButton");
 		assertEquals(4, shape.shapeColumnIndexMin);
 
+		// SHAPE_14 (five cells, open to the left): its middle row's leftmost cell is (max, middle).
+		fill(4, 13);
+		shape = piece(14, 4, 12);
+		hold("leftButton");
+		assertEquals(4, shape.shapeColumnIndexMin);
+
 		// SHAPE_9 (bar lying) turns clockwise into a bar standing on its left cell.
 		fill(1, 16);
 		assertEquals(ShapeType.SHAPE_9, turned(9, 1, 13));
@@ -111,11 +118,14 @@ public class TetrisBoardTest
 		fill(9, 9);
 		assertEquals(ShapeType.SHAPE_1, turned(2, 8, 7));
 
-		// SHAPE_18 turns into SHAPE_19, whose top cell is (min + 1, max + 1).
+		// SHAPE_18 turns into SHAPE_19, whose top cell is (min + 1, max + 1) and whose bottom cell
+		// is (min, min), under SHAPE_18's upper left cell.
 		fill(1, 2);
 		assertEquals(ShapeType.SHAPE_18, turned(18, 0, 0));
 		fill(2, 5);
 		assertEquals(ShapeType.SHAPE_19, turned(18, 0, 3));
+		fill(0, 6);
+		assertEquals(ShapeType.SHAPE_18, turned(18, 0, 6));
 	}
 
 	/** Presses the rotate button on a new piece at (column, row) and gives its type after. */

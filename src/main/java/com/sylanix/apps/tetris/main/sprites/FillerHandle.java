@@ -136,8 +136,8 @@ public class FillerHandle extends Group {
 
 	public boolean isFillerHandleCollided(int i) {
 		StackCell cell = (StackCell)this.getActors().get(0);
-		// bottom row of three cells, or the nossil cell one row above the middle
-		return ((i>=cell.cellIndex && i<=(cell.cellIndex+2)) || i==(cell.cellIndex+11));
+		// bottom row of three cells (row 0, so below index 10), or the nossil cell one row above the middle
+		return ((i>=cell.cellIndex && i<=(cell.cellIndex+2) && i<10) || i==(cell.cellIndex+11));
 
 	}
 }

@@ -234,6 +234,9 @@ public class FillerStack extends Group {
 				cell = new StackCell(cellRegion, (short)x, (short)19, cellGap);
 				this.addActor(cell);
 				stack.add(cell);
+				if(lowestRowIndexForCells[x] > 19){
+					lowestRowIndexForCells[x] = 19;
+				}
 			}
 		}
 	}
@@ -267,6 +270,14 @@ public class FillerStack extends Group {
 			if(cell.isYourIndex(index)){
 				this.removeActor(cell);
 				stack.remove(cell);
+				// The burst cell may have been its column's lowest, so the record is rebuilt.
+				resetLowestRowIndices();
+				for(i=0;i<stack.size();i++){
+					cell = stack.get(i);
+					if(lowestRowIndexForCells[cell.cellXIndex]>cell.cellYIndex){
+						lowestRowIndexForCells[cell.cellXIndex] = cell.cellYIndex;
+					}
+				}
 				return true;
 			}
 		}

@@ -158,8 +158,8 @@ public class LinoidHandle extends Group {
 		 * Actors will be index 0 to 3
 		 */
 		StackCell cell = (StackCell) getActors().get(0);
-		// This covers the four cells of the handle's row plus the cell one row up and one column
-		// right. At handleIndex 4 the hits are cells 4..7 or 15.
-		return ((bulletCellIndex >= cell.cellIndex && bulletCellIndex <= (cell.cellIndex + 3)) || bulletCellIndex == (cell.cellIndex + 11));
+		// This covers the four cells of the handle's row (row 0, so below index 10) plus the cell
+		// one row up and one column right. At handleIndex 4 the hits are cells 4..7 or 15.
+		return ((bulletCellIndex >= cell.cellIndex && bulletCellIndex <= (cell.cellIndex + 3) && bulletCellIndex < 10) || bulletCellIndex == (cell.cellIndex + 11));
 	}
 }

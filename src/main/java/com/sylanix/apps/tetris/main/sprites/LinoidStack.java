@@ -39,8 +39,7 @@ public class LinoidStack extends Group{
 	private StackCell cell;
 	private LinoidBullet bullet;
 	/**
-	 * Field counter shared by act and getLockedBullet, so any nested loop that reuses it ends the
-	 * outer loop early.
+	 * Field counter shared by act and getLockedBullet.
 	 */
 	private int forLoopIntVar = 0;
 	
@@ -97,9 +96,8 @@ public class LinoidStack extends Group{
 						bullet.throttle();
 					}else  if(bullet.cellYIndex == 18){
 						boolean isTopRowEmpty = true;
-						// shares the outer loop counter, so the outer loop ends after this bullet
-						for(forLoopIntVar = 0; forLoopIntVar < 10; forLoopIntVar++){
-							cell = stack.get(forLoopIntVar);
+						for(int i = 0; i < 10; i++){
+							cell = stack.get(i);
 							if(bullet != cell){
 								if(cell.cellYIndex == 19){
 									if(bullet.direction == LinoidBullet.BulletDirection.MOVE_RIGHT_UP){

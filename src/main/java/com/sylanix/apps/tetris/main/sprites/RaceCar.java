@@ -114,6 +114,9 @@ public class RaceCar extends Group {
 
         StackCell seventhCell = (StackCell) getActors().get(6);
         seventhCell.cellXIndex = (short)(cellX + 1);
+
+        // Recomputes x, y and cellIndex of every cell for the new columns.
+        setYIndex(yIndex);
     }
 
     public short getYIndex() {

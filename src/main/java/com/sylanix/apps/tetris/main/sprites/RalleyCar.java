@@ -430,7 +430,7 @@ public class RalleyCar extends Group {
      */
     public void setTrackSide(boolean isOnLeftSideOfTrack) {
     	this.isOnLeftSideOfTrack = isOnLeftSideOfTrack;
-    	short xIndex = (short) (this.isOnLeftSideOfTrack ? 2 : 5);
+    	xIndex = (short) (this.isOnLeftSideOfTrack ? 2 : 5);
     	
     	/* Set All Cell Positions */
 		

@@ -132,8 +132,9 @@ public class ShooterHandle extends Group {
     public boolean isShooterHandleCollided(int cellIndex) {
         StackCell cell = (StackCell) getActors().get(0);
         // With 10 cells per row, base cell + 11 is one row up and one column right, which is the
-        // nozzle. Offsets 0 to 2 are the three base cells.
-        if ((cellIndex >= cell.cellIndex && cellIndex <= (cell.cellIndex + 2)) || cellIndex == (cell.cellIndex + 11)) {
+        // nozzle. Offsets 0 to 2 are the three base cells, which lie in row 0: an off-board cell's
+        // index would name a cell of row 1.
+        if ((cellIndex >= cell.cellIndex && cellIndex <= (cell.cellIndex + 2) && cellIndex < 10) || cellIndex == (cell.cellIndex + 11)) {
             return true;
         }
         return false;

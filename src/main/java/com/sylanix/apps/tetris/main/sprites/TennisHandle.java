@@ -83,14 +83,14 @@ public class TennisHandle extends Group {
     }
 
     /**
-     * tennisBall must be set before any move. A ball in row 1 that falls inside the handle's new
-     * span is pushed the same way.
+     * tennisBall must be set before any move. A ball in the row next to the handle's (row 1 or 18)
+     * that falls inside the handle's new span is pushed the same way.
      */
     public void moveHandleLeft(){
-        if(handleIndex > -1) { handleIndex--; setIndices(); if( tennisBall.cellYIndex == 1 && canTennisBallCollide(tennisBall.cellXIndex) ) tennisBall.pushBallLeft();}
+        if(handleIndex > -1) { handleIndex--; setIndices(); if( Math.abs(tennisBall.cellYIndex - ((StackCell) getActors().get(0)).cellYIndex) == 1 && canTennisBallCollide(tennisBall.cellXIndex) ) tennisBall.pushBallLeft();}
     }
     public void moveHandleRight(){
-        if(handleIndex < 8) { handleIndex++; setIndices(); if( tennisBall.cellYIndex == 1 && canTennisBallCollide(tennisBall.cellXIndex) ) tennisBall.pushBallRight();}
+        if(handleIndex < 8) { handleIndex++; setIndices(); if( Math.abs(tennisBall.cellYIndex - ((StackCell) getActors().get(0)).cellYIndex) == 1 && canTennisBallCollide(tennisBall.cellXIndex) ) tennisBall.pushBallRight();}
     }
     public void setTennisBall( TennisBall ball ){
         this.tennisBall = ball;

@@ -509,7 +509,8 @@ public class TetrisBoard extends Group {
 	    break;
 	case SHAPE_1:
 	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-		    	boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+		    	boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null && 
+		    	boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin) == null ? true : false;
 	    break;
 	case SHAPE_2:
 	    if(shape.shapeColumnIndexMax == 9){
@@ -518,19 +519,23 @@ public class TetrisBoard extends Group {
 			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;	
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
+			boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;	
 	    }
 	    break;
 	case SHAPE_3:
-	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
+	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    break;
 	case SHAPE_4:
 	    if(shape.shapeColumnIndexMax == 9){
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
+			boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    else{
 		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null && 
-				boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+				boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
+				boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_5:
@@ -541,11 +546,13 @@ public class TetrisBoard extends Group {
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
+			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_7:
-	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
+	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    break;
 	case SHAPE_8:
 	    if(shape.shapeColumnIndexMax == 9){
@@ -598,39 +605,49 @@ public class TetrisBoard extends Group {
 	case SHAPE_11:
 	case SHAPE_13:
 	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+	    		boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null && 
+	    		boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin) == null ? true : false;
 	    break;
 	case SHAPE_12:
 	case SHAPE_14:
 	    if(shape.shapeColumnIndexMax == 9){
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null  && 
-		    		boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		    		boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null && 
+		    		boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
 		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null  && 
-		    		boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		    		boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
+		    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null && 
+		    		boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_16:
-	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
+	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    break;
 	case SHAPE_17:
 	    if(shape.shapeColumnIndexMax == 9){
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
+			boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
+			boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_18:
-	    result = boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null && 
+	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
 	    break;
 	case SHAPE_19:
 	    if(shape.shapeColumnIndexMax == 9){
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null && 
+			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null && 
+			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_20:
@@ -729,7 +746,7 @@ public class TetrisBoard extends Group {
 		break;
 	    case SHAPE_14:
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
-			boardCells.get(shape.shapeColumnIndexMax - 1).get(shape.shapeRowIndexMax) == null && 
+			boardCells.get(shape.shapeColumnIndexMax - 1).get(shape.shapeRowIndexMin + 1) == null && 
 			boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMax) == null ? true : false;
 		break;
 	    case SHAPE_16:
@@ -1373,12 +1390,13 @@ public class TetrisBoard extends Group {
 	// Removing by index, rather than setting null, is what makes the cells above fall. After this
 	// call the entry at cellRowIndex is the cell that was one row higher.
 	boardCells.get(cellColumnIndex).remove(cellRowIndex);
-	for(int i = cellRowIndex; i < 19; i++){
+	for(int i = cellRowIndex; i < 22; i++){
 	    	cell = boardCells.get(cellColumnIndex).get(i);
 	    	if(cell != null){
 	    	    // Moves a slid cell down by exactly one row pitch, height plus cellGap, the same
 	    	    // spacing addCellToBoard uses, so list index and screen position stay in step.
 	    	    cell.y = cell.y - cell.height - mainScreen.cellGap;
+	    	    cell.visible = i <= 19 ? true : false;
 	    	}
 	    	
 	    }
