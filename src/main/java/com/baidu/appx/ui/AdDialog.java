@@ -96,7 +96,7 @@ public class AdDialog extends Dialog {
         container.removeAllViews();
         if (imgview != null) {
             container.addView(imgview, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if (ImageView.class.isInstance(imgview) == true) {
+            if (ImageView.class.isInstance(imgview) == true && ((ImageView) imgview).getDrawable() != null) {
                 Drawable drawable = ((ImageView) imgview).getDrawable();
                 double drawableWidth = drawable.getIntrinsicWidth();
                 int drawableHeight = drawable.getIntrinsicHeight();

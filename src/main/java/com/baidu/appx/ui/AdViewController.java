@@ -364,9 +364,14 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 						}
 					}
 					 
-					if (trackingQueue.size() <= 0) {
-						 break;
-					 }
+					// The empty check and the clearing share the lock with trackUrls, so a batch
+					// queued meanwhile starts a new worker.
+					synchronized (AdViewController.this) {
+						if (trackingQueue.size() <= 0) {
+							trackingThread = null;
+							break;
+						}
+					}
 					 
 					 // Oldest batch first.
 					 JSONArray array = trackingQueue.firstElement();
@@ -415,7 +420,7 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 				httpClient.getConnectionManager().shutdown();
 				 
 				//unlock on the controller
-				Thread current = trackingThread;
+				Thread current = Thread.currentThread();
 				synchronized (AdViewController.this)  {
 					if (current == trackingThread) {
 						trackingThread = null;

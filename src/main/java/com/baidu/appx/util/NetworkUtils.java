@@ -190,7 +190,7 @@ public class NetworkUtils {
 	 * The client is built once, but the proxy is reapplied on each call, so a network change
 	 * between calls is picked up.
 	 */
-	public static HttpClient getHttpClient(){
+	public static synchronized HttpClient getHttpClient(){
 		if( sharedClient==null ){		
 			sharedClient=NetworkUtils.createHttpClient();	
 		}
@@ -204,7 +204,7 @@ public class NetworkUtils {
 	 * A cached pool starts threads as needed and reuses idle ones; it puts no bound on concurrent
 	 * tasks.
 	 */
-	public static ExecutorService getExecutor(){
+	public static synchronized ExecutorService getExecutor(){
 		if( executor == null ){
 			executor =  Executors.newCachedThreadPool();
 		}

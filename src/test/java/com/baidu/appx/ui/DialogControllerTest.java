@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,17 @@ public class DialogControllerTest
 		assertEquals(600, bitmap.getWidth());
 		assertEquals(500, bitmap.getHeight());
 		assertEquals(asList("show"), calls.list);
+	}
+
+	@Test
+	public void dialogTakesAnImageViewWhoseImageIsStillLoading() throws Exception
+	{
+		showDialog();
+		AdDialog dialog = (AdDialog) ShadowDialog.getLatestDialog();
+		ImageView loading = new ImageView(activity);
+		dialog.setAdView(loading);
+		assertSame(loading, content(dialog).getChildAt(0));
+		assertEquals(2, content(dialog).getChildCount());
 	}
 
 	@Test
