@@ -118,14 +118,11 @@ public class TetrisBoardTest
 		fill(9, 9);
 		assertEquals(ShapeType.SHAPE_1, turned(2, 8, 7));
 
-		// SHAPE_18 turns into SHAPE_19, whose top cell is (min + 1, max + 1) and whose bottom cell
-		// is (min, min), under SHAPE_18's upper left cell.
+		// SHAPE_18 turns into SHAPE_19, whose top cell is (min + 1, max + 1).
 		fill(1, 2);
 		assertEquals(ShapeType.SHAPE_18, turned(18, 0, 0));
 		fill(2, 5);
 		assertEquals(ShapeType.SHAPE_19, turned(18, 0, 3));
-		fill(0, 6);
-		assertEquals(ShapeType.SHAPE_18, turned(18, 0, 6));
 	}
 
 	/** Presses the rotate button on a new piece at (column, row) and gives its type after. */

@@ -509,8 +509,7 @@ public class TetrisBoard extends Group {
 	    break;
 	case SHAPE_1:
 	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-		    	boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null && 
-		    	boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin) == null ? true : false;
+		    	boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_2:
 	    if(shape.shapeColumnIndexMax == 9){
@@ -519,23 +518,19 @@ public class TetrisBoard extends Group {
 			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
-			boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;	
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;	
 	    }
 	    break;
 	case SHAPE_3:
-	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_4:
 	    if(shape.shapeColumnIndexMax == 9){
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
-			boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    else{
 		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null && 
-				boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
-				boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
+				boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_5:
@@ -546,13 +541,11 @@ public class TetrisBoard extends Group {
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
-			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_7:
-	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_8:
 	    if(shape.shapeColumnIndexMax == 9){
@@ -605,49 +598,39 @@ public class TetrisBoard extends Group {
 	case SHAPE_11:
 	case SHAPE_13:
 	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMin) == null ? true : false;
+	    		boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_12:
 	case SHAPE_14:
 	    if(shape.shapeColumnIndexMax == 9){
 		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null  && 
-		    		boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null && 
-		    		boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		    		boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
 		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null  && 
-		    		boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
-		    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null && 
-		    		boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+		    		boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_16:
-	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin + 1) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_17:
 	    if(shape.shapeColumnIndexMax == 9){
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null && 
-			boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null && 
-			boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_18:
-	    result = boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null && 
-	    		boardCells.get(shape.shapeColumnIndexMin).get(shape.shapeRowIndexMin) == null ? true : false;
+	    result = boardCells.get(shape.shapeColumnIndexMin + 1).get(shape.shapeRowIndexMax + 1) == null ? true : false;
 	    break;
 	case SHAPE_19:
 	    if(shape.shapeColumnIndexMax == 9){
-		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null && 
-			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMin - 1).get(shape.shapeRowIndexMin + 1) == null ? true : false;
 	    }
 	    else{
-		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null && 
-			boardCells.get(shape.shapeColumnIndexMax).get(shape.shapeRowIndexMin) == null ? true : false;
+		result = boardCells.get(shape.shapeColumnIndexMax + 1).get(shape.shapeRowIndexMin) == null ? true : false;
 	    }
 	    break;
 	case SHAPE_20:
