@@ -64,6 +64,33 @@ public class GameRulesTest
 	}
 
 	@Test
+	public void nextSnakeGamePaysFoodFromFiftyAgain()
+	{
+		// Snake (11 mode taps) and Snake B (10): a game ended at 100 a food, then a new one from the menu pays 50. This
+		// seed lays the food where both snakes reach it.
+		for ( int modeTaps = 11; modeTaps >= 10; modeTaps-- )
+		{
+			MathUtils.random = new Random(3);
+			Play play = new Play();
+			play.open(modeTaps);
+			Object screen = play.screen();
+			GamesTest.eatFood(play, screen);
+			GamesTest.eatFood(play, screen);
+			assertEquals("150", Play.get(screen, "score"));
+			// Four turns one way round bring the head back into the body.
+			boolean horizontal = (Boolean) Play.get(Play.get(screen, "snake"), "isMovingHorizontal");
+			for ( String turn : horizontal ? new String[] { "upButton", "leftButton", "downButton", "rightButton" }
+					: new String[] { "leftButton", "upButton", "rightButton", "downButton" } )
+				GamesTest.tapButton(play, turn);
+			assertTrue(Play.until(() -> "MENU_DISPLAYING".equals(GamesTest.state(screen)), 3000));
+			Play.frames(1000);
+			GamesTest.tapButton(play, "startButton");
+			GamesTest.eatFood(play, screen);
+			assertEquals("50", Play.get(screen, "score"));
+		}
+	}
+
+	@Test
 	public void finishedRaceTrackStartsANewOne()
 	{
 		// Racing at level 1 has 15 cars on a track; with 14 passed, the next one finishes it.

@@ -14,10 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import android.view.MotionEvent;
+
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.sylanix.apps.tetris.main.screens.BattleScreen;
+import com.sylanix.apps.tetris.main.sprites.GameSprite;
 import com.sylanix.apps.tetris.main.sprites.StackCell;
 import com.sylanix.apps.tetris.main.sprites.Tank;
 
@@ -66,6 +69,26 @@ public class GamesTest
 		assertEquals("50", Play.get(screen, "score"));
 		assertEquals(5, snakeLength(screen));
 		assertEquals(50, play.savedHighScore());
+	}
+
+	@Test
+	public void snakeBStandsStillBehindTheExitDialog()
+	{
+		Play play = new Play();
+		play.open(10);
+		Object screen = play.screen();
+		short row = head(screen, "cellYIndex"), column = head(screen, "cellXIndex");
+
+		// Back opens the exit dialog: the snake waits there until cancel (top quarter, right half) resumes the game.
+		play.activity.onBackPressed();
+		Play.frames(3000);
+		assertEquals("EXIT_OPTION_DISPLAYING", state(screen));
+		assertEquals(row, head(screen, "cellYIndex"));
+		assertEquals(column, head(screen, "cellXIndex"));
+		GameSprite exit = (GameSprite) Play.get(screen, "exitOption");
+		play.tapAt(exit.x + exit.width * 3 / 4, exit.y + exit.height * 7 / 8);
+		assertEquals("GAME_PLAYING", state(screen));
+		assertTrue(Play.until(() -> head(screen, "cellYIndex") != row || head(screen, "cellXIndex") != column, 1000));
 	}
 
 	@Test
@@ -144,6 +167,21 @@ public class GamesTest
 		assertTrue(Play.until(() -> !"1990".equals(play.game().score), 1000));
 		assertScored(play, "2000", play.game().score, 2);
 		assertFalse(wall.contains(target));
+	}
+
+	@Test
+	public void shooterFireLetGoDuringTheRoundOverAnimationStaysOff()
+	{
+		// Fire is held until the round is lost and let go while the board animates; the next round does not fire by itself.
+		Play play = new Play();
+		play.open(5);
+		Object screen = play.screen();
+		play.press("shooterButton");
+		assertTrue(Play.until(() -> "OPTION_OVER".equals(state(screen)), 60000));
+		play.release("shooterButton");
+		assertTrue(Play.until(() -> "GAME_PLAYING".equals(state(screen)), 2000));
+		Play.frames(1000);
+		assertFalse((Boolean) Play.get(Play.get(screen, "shooterBullet"), "hasGotFired"));
 	}
 
 	@Test
@@ -228,6 +266,39 @@ public class GamesTest
 		}, 20000));
 		assertScored(play, "1000", Play.get(screen, "score"), 2);
 		assertEquals(0.2f, (Float) Play.get(stack, "speedLimit"), 0);
+	}
+
+	@Test
+	public void tennisHandleStopsWhenTheFingerSlidesOffItsButton()
+	{
+		Play play = new Play();
+		play.open(8);
+		Object paddle = Play.get(play.screen(), "playerHandle");
+		GameSprite board = (GameSprite) Play.get(play.screen(), "board");
+		// Left is held, then the finger slides off onto the board and lifts there.
+		play.press("leftButton");
+		play.touch(MotionEvent.ACTION_MOVE, board.x + board.width / 2, board.y + board.height / 2);
+		play.touch(MotionEvent.ACTION_UP, board.x + board.width / 2, board.y + board.height / 2);
+		Object index = Play.get(paddle, "handleIndex");
+		Play.frames(500);
+		assertEquals("PLAYING_NO_PRESS", String.valueOf(Play.get(paddle, "status")));
+		assertEquals(index, Play.get(paddle, "handleIndex"));
+	}
+
+	@Test
+	public void tennisRoundGoesOnAfterTheExitDialogIsCancelled()
+	{
+		// A missed ball starts the round-over animation; the exit dialog opened during it holds it until cancel.
+		Play play = new Play();
+		play.open(8);
+		Object screen = play.screen();
+		assertTrue(Play.until(() -> "OPTION_OVER".equals(state(screen)), 30000));
+		play.activity.onBackPressed();
+		Play.frames(1500);
+		GameSprite exit = (GameSprite) Play.get(screen, "exitOption");
+		play.tapAt(exit.x + exit.width * 3 / 4, exit.y + exit.height * 7 / 8);
+		assertTrue(Play.until(() -> "GAME_PLAYING".equals(state(screen)), 2000));
+		assertEquals(3, lives(screen, "tennisOption"));
 	}
 
 	@Test

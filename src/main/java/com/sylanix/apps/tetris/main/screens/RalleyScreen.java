@@ -519,6 +519,7 @@ public class RalleyScreen extends Screen {
 	
 	public void startNewGame() {
 		this.score = "0";
+		updateScore();
 		vibrateDevice(500);
 		this.status = RalleyScreenStatus.GAME_PLAYING;
 		this.ralleyTrack.status = RalleyTrack.RalleyTrackStates.PLAYING;
@@ -629,9 +630,10 @@ public class RalleyScreen extends Screen {
 			lastDeltaSum += delta;
 			break;
 
-		// While paused, stage.act is skipped, so the track and car freeze. The screen is still
-		// drawn.
+		// While paused or behind the exit panel, stage.act is skipped, so the track and car
+		// freeze. The screen is still drawn.
 		case PAUSE:
+		case EXIT_OPTION_DISPLAYING:
 			break;
 			
 		// After a track finishes, the player car is driven up each frame until movePlayerCarUp
@@ -1020,15 +1022,17 @@ public class RalleyScreen extends Screen {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
 		Actor taget = stage.hit(point.x, point.y);
-		// Lifting a finger over any TetrisButton releases all controls, not just the one touched.
-		if(taget instanceof TetrisButton) {
+		// Lifting a finger over any TetrisButton, or anywhere while playing, releases all controls,
+		// not just the one touched.
+		if(taget instanceof TetrisButton || this.status == RalleyScreenStatus.GAME_PLAYING) {
 			releaseButtons();
 		}
 		else if(this.status == RalleyScreenStatus.EXIT_OPTION_DISPLAYING ){
 			// Outside the band chosen below, the panel forwards to appPressed. Inside it, the left
 			// half exits and the right half restores the status saved by handleExitEvent.
 			if(point.y > exitOption.y && point.y < exitOption.y + exitOption.height) {
-				// bottom quarter holds the exit / cancel choices, the rest opens the app link
+				// stage y points up: the top quarter holds the exit / cancel choices, the rest opens
+				// the app link
 				if(point.y > exitOption.y + 3 * exitOption.height / 4) {
 					if(point.x > exitOption.x && point.x < exitOption.x + exitOption.width) {
 						if(point.x < exitOption.x + (exitOption.width / 2)) {

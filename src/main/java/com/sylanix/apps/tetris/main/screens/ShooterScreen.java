@@ -731,7 +731,7 @@ public class ShooterScreen extends Screen {
           // Remove Enemy Bullet
           stackBullet.hasGotFired = false;
         }
-      } else if(shooterBullet.cellIndex == stackBullet.cellIndex) {
+      } else if(stackBullet.hasGotFired && shooterBullet.cellIndex == stackBullet.cellIndex) {
         // Both bullets are in the same cell: both are removed and 20 points are scored.
         playBulletHitSound();
         
@@ -799,6 +799,7 @@ public class ShooterScreen extends Screen {
   public void startNewGame() {
     score = "0";
     _game.score = "0";
+    updateScore();
     
     vibrateDevice(500);
     
@@ -833,6 +834,7 @@ public class ShooterScreen extends Screen {
     leftButton.releaseButton();
     rightButton.releaseButton();
     shooterButton.releaseButton();
+    isShooterButtonPressed = false;
   }
   
   @Override
@@ -886,10 +888,11 @@ public class ShooterScreen extends Screen {
     
     _game.spriteBatch.end();
     
-    // In PAUSE neither stage.act nor the game logic runs, so actors freeze but are still drawn
-    // below.
+    // In PAUSE and behind the exit overlay neither stage.act nor the game logic runs, so actors
+    // freeze but are still drawn below.
     switch (status) {
     case PAUSE:
+    case EXIT_OPTION_DISPLAYING:
       
       break;
     case GAME_PLAYING:
@@ -899,8 +902,7 @@ public class ShooterScreen extends Screen {
       moveShooterStackDown(delta);
       throttleShooterStackBullet(delta);
       break;
-    // Menu, exit overlay and round-over states animate the stage without running bullets or stack
-    // timing.
+    // Menu and round-over states animate the stage without running bullets or stack timing.
     default:
       // Updating Stage
       stage.act(delta);
@@ -1201,8 +1203,8 @@ public class ShooterScreen extends Screen {
     if (actor instanceof TetrisButton) {
       handleButtonRelease(x, y);
     } else if (status == ShooterState.EXIT_OPTION_DISPLAYING && (point.y > exitOption.y && point.y < (exitOption.y + exitOption.height))) {
-      // Only the bottom quarter of the exit overlay holds choices: its left half exits and its
-      // right half returns to the saved state.
+      // Only the top quarter of the exit overlay (stage y points up) holds choices: its left half
+      // exits and its right half returns to the saved state.
       if (point.y > (exitOption.y + (3 * exitOption.height/4))) {
         if (point.x > exitOption.x && point.x < exitOption.x + exitOption.width) {
           if (point.x < (exitOption.x + (exitOption.width / 2))) {

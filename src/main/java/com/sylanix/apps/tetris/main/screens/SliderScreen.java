@@ -533,6 +533,7 @@ public class SliderScreen extends Screen {
 	{
     	score = "0";
     	_game.score = "0";
+    	updateScore();
 
 		vibrateDevice (500);
     	
@@ -676,10 +677,12 @@ public class SliderScreen extends Screen {
 		// reopened afterwards for the dialog.
 		_game.spriteBatch.end();
 		
-		// While paused the actors are still drawn but not advanced, so they freeze.
+		// While paused or behind the exit dialog the actors are still drawn but not advanced, so
+		// they freeze.
 		switch (status)
 		{
 			case PAUSE:
+			case EXIT_OPTION_DISPLAYING:
 			break;
 			default:stage.act(dt);
 			break;
@@ -1104,8 +1107,9 @@ public class SliderScreen extends Screen {
     	
     	Actor actor = stage.hit(point.x, point.y);
     	
-    	// Releasing over any button releases the whole pad, so no button stays pressed.
-    	if (actor instanceof TetrisButton) 
+    	// Releasing over any button, or anywhere while playing, releases the whole pad, so no
+    	// button stays pressed.
+    	if (actor instanceof TetrisButton || status == SliderState.GAME_PLAYING) 
     	{    
     		releaseButtons();
     	}else if (status == SliderState.EXIT_OPTION_DISPLAYING && point.y > exitOption.y && point.y < exitOption.y+exitOption.height)

@@ -511,14 +511,14 @@ public class SnakesBScreen extends Screen {
     
     public void startNewGame() {
         score = "0";
+        scoreCategory = SCORE_CATEGORY_1;
+        updateScore();
         
         // Resets snake and shield before placing food, so the food avoids the fresh snake cells.
         snake.initialize();
         bShield.initialize();
         vibrateDevice(500);
         addNewFoodCell();
-        
-        stage.addActor(foodCell);
         
         gameState = SnakesBGameStatus.GAME_PLAYING;
         snake.status = SnakeBStates.PLAYING;
@@ -591,9 +591,11 @@ public class SnakesBScreen extends Screen {
         
         _game.spriteBatch.end();
         
-        // Skipping act while paused freezes the snake and buttons, but they are still drawn below.
+        // Skipping act while paused or behind the exit dialog freezes the snake and buttons, but
+        // they are still drawn below.
         switch(gameState) {
             case PAUSE:
+            case EXIT_OPTION_DISPLAYING:
                 break;
             default:
                 stage.act(delta);
@@ -608,12 +610,14 @@ public class SnakesBScreen extends Screen {
         }
         _game.spriteBatch.end();
         
-        // Moves the food after it has sat for 30 seconds; delta is in seconds. The timer runs in
-        // every state, including pause and the menu.
-        if(lastDelta >= 30) 
-            addNewFoodCell();
-        else 
-            lastDelta += delta;
+        // Moves the food after it has sat for 30 seconds of play; delta is in seconds. The timer
+        // stands still in every other state, including pause and the menu.
+        if(gameState == SnakesBGameStatus.GAME_PLAYING) {
+            if(lastDelta >= 30) 
+                addNewFoodCell();
+            else 
+                lastDelta += delta;
+        }
     }
     
     public void boardAnimationCompleted() {
@@ -1006,8 +1010,8 @@ public class SnakesBScreen extends Screen {
     public void eatenFood(float cellGap) {    
         addNewFoodCell();
         
-        // The category only ever rises. Each branch checks a longer length first, so a snake
-        // longer than 12 moves straight to category 3 even from 1.
+        // Within a game the category only rises. Each branch checks a longer length first, so a
+        // snake longer than 12 moves straight to category 3 even from 1.
         if(snake.getLength() > 20 && scoreCategory < SCORE_CATEGORY_5)
             scoreCategory = SCORE_CATEGORY_5;
         else if(snake.getLength() > 15 && scoreCategory < SCORE_CATEGORY_4)

@@ -396,11 +396,12 @@ public class SnakesScreen extends Screen {
 
 	public void startNewGame() {
 		score = "0";
+		scoreCategory = 1;
+		updateScore();
 		snake.initialize();     
 		vibrateDevice(500);
 
 		addNewFoodCell();
-		stage.addActor(foodCell);
 		gameState = SnakesGameStatus.GAME_PLAYING;
 		snake.status = SnakeStates.PLAYING;
 		
@@ -471,9 +472,11 @@ public class SnakesScreen extends Screen {
 		// The batch is ended before stage.draw(), because the stage draws with its own batch.
 		_game.spriteBatch.end();
 
-		// Skipping act() while paused freezes the snake and food, but they are still drawn.
+		// Skipping act() while paused or behind the exit dialog freezes the snake and food, but
+		// they are still drawn.
 		switch (gameState) {
 		case PAUSE:
+		case EXIT_OPTION_DISPLAYING:
 			break;
 		default:
 			stage.act(dt);
@@ -489,12 +492,14 @@ public class SnakesScreen extends Screen {
 		
 		_game.spriteBatch.end();
 
-		// dt is in seconds, so food that stays uneaten for 30 seconds is replaced at a new random
-		// cell.
-		if(lastDelta >= 30){
-			addNewFoodCell();
-		} else {
-			lastDelta += dt;
+		// dt is in seconds, so food that stays uneaten for 30 seconds of play is replaced at a new
+		// random cell.
+		if(gameState == SnakesGameStatus.GAME_PLAYING){
+			if(lastDelta >= 30){
+				addNewFoodCell();
+			} else {
+				lastDelta += dt;
+			}
 		}
 	}
 	
@@ -949,8 +954,8 @@ public class SnakesScreen extends Screen {
 	public void eatenFood(float cellGap) {
 		addNewFoodCell();
 
-		// The score category only ever rises. Lengths over 5, 10, 15 and 20 lift each food to 100,
-		// 250, 500 and 1000 points, up from 50; a snake of length 12 earns 250.
+		// Within a game the score category only rises. Lengths over 5, 10, 15 and 20 lift each
+		// food to 100, 250, 500 and 1000 points, up from 50; a snake of length 12 earns 250.
 		if(snake.getLength() > 20 && scoreCategory < 5) {
 			scoreCategory = 5;
 		}else if(snake.getLength() > 15 && scoreCategory < 4) {

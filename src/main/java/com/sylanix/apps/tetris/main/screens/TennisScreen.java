@@ -574,6 +574,7 @@ public class TennisScreen extends Screen
 	public void startNewGame()
 	{
 		score = "0";
+		updateScore();
 		vibrateDevice(500);
 		// The options are rebuilt for every new game, so a restart begins with a full set.
 		tennisOption.initialize(ImageData.getSquare(getCellType()), cellGap);
@@ -643,11 +644,12 @@ public class TennisScreen extends Screen
 		bitmapFont.draw(_game.spriteBatch, musicString, musicButton.x + 5, musicButton.y + 15 + musicButton.height);
 		_game.spriteBatch.end();
 
-		// Stage actors are not advanced while paused, which freezes ball and handles. They are
-		// still drawn below.
+		// Stage actors are not advanced while paused or behind the exit dialog, which freezes ball
+		// and handles. They are still drawn below.
 		switch (status)
 		{
 		case PAUSE:
+		case EXIT_OPTION_DISPLAYING:
 			break;
 		default:
 			stage.act(deltaTime);
@@ -1042,9 +1044,9 @@ public class TennisScreen extends Screen
 		
 		Actor pressedActor = stage.hit(point.x, point.y);
 		
-		// Buttons are released only if the finger lifts over a TetrisButton, and releaseButtons
-		// acts only while GAME_PLAYING.
-		if (pressedActor instanceof TetrisButton)
+		// Buttons are released when the finger lifts over a TetrisButton or anywhere while
+		// playing, and releaseButtons acts only while GAME_PLAYING.
+		if (pressedActor instanceof TetrisButton || status == TennisGameStatus.GAME_PLAYING)
 		{
 			releaseButtons();
 		}
