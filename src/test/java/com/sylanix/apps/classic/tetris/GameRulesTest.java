@@ -1,6 +1,7 @@
 package com.sylanix.apps.classic.tetris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
@@ -113,8 +114,13 @@ public class GameRulesTest
 		Object screen = play.screen();
 		Object track = Play.get(screen, "ralleyTrack");
 		Play.set(track, "noOfCarsPassed", (short) 14);
-		assertTrue(Play.until(() -> GamesTest.dodgeBarriers(play, screen) && "RALLEY_TRACK_OVER".equals(GamesTest.state(screen)), 40000));
+		assertTrue(Play.until(() -> GamesTest.dodgeBarriers(play, screen) && (Boolean) Play.get(track, "isTrackComplete"), 40000));
+		// Left is held as the track ends and let go while the car drives up: the next track does not steer by itself.
+		play.press("leftButton");
+		assertTrue(Play.until(() -> "RALLEY_TRACK_OVER".equals(GamesTest.state(screen)), 40000));
+		play.release("leftButton");
 		assertTrue(Play.until(() -> "GAME_PLAYING".equals(GamesTest.state(screen)), 3000));
+		assertFalse((Boolean) Play.get(screen, "isLeftButtonPressed"));
 		assertEquals((short) 0, Play.get(track, "noOfCarsPassed"));
 		assertEquals(4, GamesTest.lives(screen, "ralleyCarOption"));
 	}

@@ -824,9 +824,8 @@ public class RalleyScreen extends Screen {
 	
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button) {
-		// Touch position is read from Gdx.input rather than from the x and y arguments, then
-		// mapped into stage coordinates.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// The touch's own x and y are mapped into stage coordinates.
+		stage.toStageCoordinates(x, y, point);
 		actor = stage.hit(point.x, point.y);
 
 		// The music toggle works in every status. The symbol sprite is rebuilt for the new texture
@@ -1020,7 +1019,7 @@ public class RalleyScreen extends Screen {
 	
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor taget = stage.hit(point.x, point.y);
 		// Lifting a finger over any TetrisButton, or anywhere while playing, releases all controls,
 		// not just the one touched.

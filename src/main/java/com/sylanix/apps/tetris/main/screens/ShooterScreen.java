@@ -1003,9 +1003,8 @@ public class ShooterScreen extends Screen {
 
   @Override
   public boolean touchDown(int x, int y, int pointer, int button) {
-    // The position is read from Gdx.input, which reports the first pointer, not from the x and y
-    // arguments.
-    stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+    // The touch's own x and y are hit-tested.
+    stage.toStageCoordinates(x, y, point);
     
     actor = stage.hit(point.x, point.y);
     
@@ -1197,7 +1196,7 @@ public class ShooterScreen extends Screen {
 
   @Override
   public boolean touchUp(int x, int y, int pointer, int button) {
-    stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+    stage.toStageCoordinates(x, y, point);
     Actor actor = stage.hit(point.x, point.y);
     
     if (actor instanceof TetrisButton) {
@@ -1224,7 +1223,7 @@ public class ShooterScreen extends Screen {
 
   @Override
   public boolean touchDragged(int x, int y, int pointer) {
-    stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+    stage.toStageCoordinates(x, y, point);
     // Any drag is treated as a release of whichever button is now under the finger.
     handleButtonRelease(x, y);
     return false;
@@ -1235,7 +1234,7 @@ public class ShooterScreen extends Screen {
    * button stops auto-fire.
    */
   private void handleButtonRelease(int x, int y) {
-    stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+    stage.toStageCoordinates(x, y, point);
     Actor actor = stage.hit(point.x, point.y);
     
     switch (status) {

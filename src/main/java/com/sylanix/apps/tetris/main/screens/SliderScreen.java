@@ -835,7 +835,7 @@ public class SliderScreen extends Screen {
     {
     	// Screen coordinates have y downward, so they are converted to stage coordinates before
     	// hit testing.
-    	stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+    	stage.toStageCoordinates(x, y, point);
 
     	actor = stage.hit(point.x, point.y);
     	
@@ -1103,7 +1103,7 @@ public class SliderScreen extends Screen {
     @Override
     public boolean touchUp (int x, int y, int pointer, int button) 
     {
-    	stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+    	stage.toStageCoordinates(x, y, point);
     	
     	Actor actor = stage.hit(point.x, point.y);
     	

@@ -634,9 +634,9 @@ public class SnakesBScreen extends Screen {
     
     @Override
     public boolean touchDown(int x, int y, int pointer, int button) {
-        // Converts the pointer position from screen space (y down) to stage space (y up) before
+        // Converts the touch's position from screen space (y down) to stage space (y up) before
         // hit-testing.
-        stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+        stage.toStageCoordinates(x, y, point);
         actor = stage.hit(point.x, point.y);
         // Music toggles in every state. The icon sprite is replaced, so its position is carried
         // over by hand.
@@ -824,7 +824,7 @@ public class SnakesBScreen extends Screen {
     
     @Override
     public boolean touchUp(int x, int y, int pointer, int button) {
-        stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+        stage.toStageCoordinates(x, y, point);
         Actor actor = stage.hit(point.x, point.y);
         // A touch ending on any button releases all five control buttons and the speed flag, not
         // just the one under the finger.
@@ -857,7 +857,7 @@ public class SnakesBScreen extends Screen {
 
     @Override
     public boolean touchDragged(int x, int y, int pointer) {
-        stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+        stage.toStageCoordinates(x, y, point);
         Actor actor = stage.hit(point.x, point.y);
         // Dragging over any button releases all controls. Dragging over empty space leaves them
         // pressed.
@@ -874,7 +874,7 @@ public class SnakesBScreen extends Screen {
     
     @Override
     public boolean touchMoved(int x, int y) {
-        stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+        stage.toStageCoordinates(x, y, point);
         Actor actor = stage.hit(point.x, point.y);
         // Same release rule as dragging, for pointer moves without a touch.
         if(actor instanceof TetrisButton) {

@@ -521,9 +521,8 @@ public class SnakesScreen extends Screen {
 	@Override
 	public boolean touchDown (int x, int y, int pointer, int button) {
 
-		// Coordinates are read from Gdx.input rather than the x and y arguments, then mapped to
-		// stage space for the hit test.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// The touch's own x and y are mapped to stage space for the hit test.
+		stage.toStageCoordinates(x, y, point);
 		actor = stage.hit(point.x, point.y);
 
 		// The music toggle works in every game state. Only the icon sprite is replaced, and its
@@ -735,7 +734,7 @@ public class SnakesScreen extends Screen {
 	@Override
 	public boolean touchUp (int x, int y, int pointer, int button) {
 
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor = stage.hit(point.x, point.y);
 
 		// Lifting a finger over any button releases all buttons and the speed flag, not only the
@@ -774,7 +773,7 @@ public class SnakesScreen extends Screen {
 	@Override
 	public boolean touchDragged (int x, int y, int pointer) {
 
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor = stage.hit(point.x, point.y);
 
 		// Any drag over a button releases all buttons, so holding only lasts while the finger
@@ -795,7 +794,7 @@ public class SnakesScreen extends Screen {
 	@Override
 	public boolean touchMoved (int x, int y) {
 
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		Actor actor = stage.hit(point.x, point.y);
 
 		if (actor instanceof TetrisButton){

@@ -800,9 +800,8 @@ public class TennisScreen extends Screen
 	@Override
 	public boolean touchDown(int x, int y, int pointer, int button)
 	{
-		// The hit test uses the current pointer position from Gdx.input, not the x and y
-		// parameters.
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		// The hit test uses the touch's own x and y.
+		stage.toStageCoordinates(x, y, point);
 		actor = stage.hit(point.x, point.y);
 		
 		// The music toggle is handled in every status, including the exit dialog. The replacement
@@ -1040,7 +1039,7 @@ public class TennisScreen extends Screen
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button)
 	{
-		stage.toStageCoordinates(Gdx.input.getX(), Gdx.input.getY(), point);
+		stage.toStageCoordinates(x, y, point);
 		
 		Actor pressedActor = stage.hit(point.x, point.y);
 		

@@ -461,6 +461,8 @@ public class RalleyTrack extends Group {
                 screen.playTrackOverSound();
 
                 isSpeedButtonPressed = false;
+                screen.isLeftButtonPressed = false;
+                screen.isRightButtonPressed = false;
                 screen.rotateButton.releaseButton();
                 screen.leftButton.releaseButton();
                 screen.rightButton.releaseButton();
