@@ -535,7 +535,7 @@ public class ArcanoidScreen extends Screen {
 	 */
 	public void startNewGame() {
 		score = "0";
-		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(score).width;
+		updateScore();
 		optionTrackBallsLeft = 4;
 		vibrateDevice(500);
 		TextureRegion cellSkin = ImageData.getSquare(this.getCellType());
@@ -1173,10 +1173,10 @@ public class ArcanoidScreen extends Screen {
 		Actor actor = stage.hit(point.x, point.y);
 		// Lifting a finger on any TetrisButton, or off the buttons, releases all arrow and rotate
 		// buttons and clears the speed flag, but only while playing.
-		if (actor instanceof TetrisButton) {
+		if (actor instanceof TetrisButton || status == ArcanoidGameStatus.GAME_PLAYING) {
 			releaseButtons();
 		} else {
-			releaseButtons();
+
 			if (status == ArcanoidGameStatus.EXIT_OPTION_DISPLAYING) {
 				// Stage y grows upward, so this test selects the top quarter of the dialog. Its
 				// left half exits, and its right half restores the state saved in handleExitEvent.

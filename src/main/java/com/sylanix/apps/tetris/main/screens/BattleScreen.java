@@ -582,7 +582,7 @@ public class BattleScreen extends Screen {
 	public void startNewGame () {
 		score               = "0";
 		_game.score          = "0";
-		scoreStringX         = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
+		updateScore();
 		
 		vibrateDevice(500);
 		
@@ -1574,9 +1574,9 @@ public class BattleScreen extends Screen {
 		    stage.toStageCoordinates(x, y, point);
 			Actor tetrisButton = stage.hit(point.x, point.y);
 			
-			// Lifting over any TetrisButton, or off the buttons, releases all of them and clears
-			// the tank command, not just the button that was pressed.
-			if (tetrisButton instanceof TetrisButton) {
+			// Lifting over any TetrisButton, or off the buttons outside the exit dialog, releases
+			// all of them and clears the tank command, not just the button that was pressed.
+			if (tetrisButton instanceof TetrisButton || status != BattleState.EXIT_OPTION_DISPLAYING) {
 				releaseButtons();
 				playerTank.commandStatus = TankCommandState.NO_COMMAND;
 			}
@@ -1606,10 +1606,6 @@ public class BattleScreen extends Screen {
 						_game.gdxEventListener.appPressed();
 					}
 				}
-			}
-			else {
-				releaseButtons();
-				playerTank.commandStatus = TankCommandState.NO_COMMAND;
 			}
 			
 			return false;

@@ -576,7 +576,7 @@ public class FillerScreen extends Screen {
 	public void startNewGame() {
 		score = "0"; 
 		_game.score = "0";
-		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
+		updateScore();
 
 		vibrateDevice(500);
 

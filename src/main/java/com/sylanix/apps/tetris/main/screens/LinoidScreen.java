@@ -537,7 +537,7 @@ public class LinoidScreen extends Screen {
 		
 		score = "0";
 		_game.score = "0";
-		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
+		updateScore();
 		
 		vibrateDevice(500);
 		status = LinoidState.GAME_PLAYING;

@@ -567,7 +567,7 @@ public class RaceScreen extends Screen {
 	 */
 	public void startNewGame() {
 		score = "0";
-		scoreStringX = scoreStringOriginX - bitmapDigitFont.getBounds(score).width;
+		updateScore();
 		vibrateDevice(500);
 		
 		status = RaceScreenStatus.GAME_PLAYING;
@@ -1077,7 +1077,7 @@ public class RaceScreen extends Screen {
 		stage.toStageCoordinates(x, y, point);
         Actor actor = stage.hit(point.x, point.y);
         
-        if (actor instanceof TetrisButton) {
+        if (actor instanceof TetrisButton || status == RaceScreenStatus.GAME_PLAYING) {
 			releaseButtons();
         } else if (status == RaceScreenStatus.EXIT_OPTION_DISPLAYING) {
 			if ((point.y > exitOption.y) && (point.y < (exitOption.y + exitOption.height))) {
@@ -1095,8 +1095,6 @@ public class RaceScreen extends Screen {
 					_game.gdxEventListener.appPressed();
 				}
 			}
-		} else {
-			releaseButtons();
 		}
         
 		// Returns false, so the release is not reported as handled.
