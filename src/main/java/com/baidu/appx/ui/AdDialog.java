@@ -34,7 +34,7 @@ public class AdDialog extends Dialog {
      */
     private final double ratioTolerance = 0.0001;
     private RelativeLayout container;
-    private View adView;
+    private View confirmButton;
     private AdDialogListener listener;
 
     public interface AdDialogListener {
@@ -56,10 +56,10 @@ public class AdDialog extends Dialog {
         setupWindow(context, fullscreen);
 
         // The dialog itself is passed as the download listener for the button image.
-        adView = ViewUtils.loadImage(AdConfig.getInstance().getButtonImage(), context, this);
-        if (adView != null) {
+        confirmButton = ViewUtils.loadImage(AdConfig.getInstance().getButtonImage(), context, this);
+        if (confirmButton != null) {
             // add confirm button
-            adView.setOnClickListener(new View.OnClickListener() {
+            confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Dismisses first, then notifies the listener.
@@ -72,8 +72,8 @@ public class AdDialog extends Dialog {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            adView.setLayoutParams(layoutParams);
-            container.addView(adView);
+            confirmButton.setLayoutParams(layoutParams);
+            container.addView(confirmButton);
         }
     }
 
@@ -111,8 +111,8 @@ public class AdDialog extends Dialog {
                 }
             }
         }
-        if (adView != null) {
-            container.addView(adView);
+        if (confirmButton != null) {
+            container.addView(confirmButton);
         }
     }
 
