@@ -142,14 +142,14 @@ public class AdDialog extends Dialog {
      * The window truncates to int, while this request rounds. At density 0.75 the height of 187.5
      * px becomes 187 for the window and 188 here.
      */
-    public static void loadAd(String adId, Context context, AdManager.AdLoader callback) {
+    public static void loadAd(String placeId, Context context, AdManager.AdLoader callback) {
 
         float pixWidth = ViewUtils.dipToPx(dialogWidth, context);
         float pixHeight = ViewUtils.dipToPx(dialogHeight, context);
         // Any held ad for this id is cleared before the new request.
-        AdManager.getInstance().clear(adId);
+        AdManager.getInstance().clear(placeId);
 
-        AdManager.getInstance().requestAd(adId, Math.round(pixWidth), Math.round(pixHeight), AdPosition.ADPOS_FROM_UP, AdDialog.getAdType(), callback);
+        AdManager.getInstance().requestAd(placeId, Math.round(pixWidth), Math.round(pixHeight), AdPosition.ADPOS_FROM_UP, AdDialog.getAdType(), callback);
 
     }
 }
