@@ -254,19 +254,19 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 				break;
 			}
 			if (item.form.equals(AdForm.ADFORM_TEXT)) {
-				TextAdData meth = item.getTextAdData();
-				valid = StringUtils.isNotEmpty(meth.getDescription()) || StringUtils.isNotEmpty(meth.getTitle()); 
+				TextAdData textData = item.getTextAdData();
+				valid = StringUtils.isNotEmpty(textData.getDescription()) || StringUtils.isNotEmpty(textData.getTitle()); 
 				break;
 			}
 			else if (item.form.equals(AdForm.ADFORM_IMAGE)) {
-				ImageAdData meth = item.getImageAdData();
-				valid = ImageUtil.isValidImage(meth.getImagePath());
+				ImageAdData imageData = item.getImageAdData();
+				valid = ImageUtil.isValidImage(imageData.getImagePath());
 				break;
 			}
 			else if (item.form.equals(AdForm.ADFORM_IMAGE_TEXT)) {
-				ImageTextAdData meth = item.getImageTextAdData();
-				valid = ImageUtil.isValidImage(meth.getIconImage()) 
-						&& (StringUtils.isNotEmpty(meth.getDescription()) || StringUtils.isNotEmpty(meth.getTitle()));
+				ImageTextAdData imageTextData = item.getImageTextAdData();
+				valid = ImageUtil.isValidImage(imageTextData.getIconImage()) 
+						&& (StringUtils.isNotEmpty(imageTextData.getDescription()) || StringUtils.isNotEmpty(imageTextData.getTitle()));
 				break;
 			}
 		} while (false);
