@@ -686,7 +686,7 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 				String path = adImgData.getImagePath();
 				
 				View imgview = ViewUtils.loadImage(path, container.getContext(), this);
-				ViewUtils.setScaleType2(imgview, ImageView.ScaleType.FIT_CENTER);
+				ViewUtils.setScaleType(imgview, ImageView.ScaleType.FIT_CENTER);
 				
 				bannerView.setAdView(imgview);
 				bannerView.setBackgroundColor(0X00000000);
@@ -698,15 +698,15 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 				
 				//background
 				View imgvBackground = ViewUtils.loadImage(adImgTxtData.getBackgroundImage(), context, this);
-				ViewUtils.setScaleType2(imgvBackground, ImageView.ScaleType.FIT_CENTER);
+				ViewUtils.setScaleType(imgvBackground, ImageView.ScaleType.FIT_CENTER);
 				
 				//icon
 				View imgvIcon = ViewUtils.loadImage(adImgTxtData.getIconImage(), context, this);
-				ViewUtils.setScaleType2(imgvIcon, ImageView.ScaleType.CENTER_INSIDE);
+				ViewUtils.setScaleType(imgvIcon, ImageView.ScaleType.CENTER_INSIDE);
 				
 				//button-image
 				View imgvBtn = ViewUtils.loadImage(AdConfig.getInstance().getButtonImage(), context, this);
-				ViewUtils.setScaleType2(imgvBtn, ImageView.ScaleType.CENTER_INSIDE);
+				ViewUtils.setScaleType(imgvBtn, ImageView.ScaleType.CENTER_INSIDE);
 				
 				bannerView.setBackgroundView(imgvBackground);
 				bannerView.setImageTextContent(imgvIcon
@@ -823,7 +823,7 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 			
 			String path = this.adItem.getImageAdData().getImagePath();
 			View imgv = ViewUtils.loadImage(path, activity, this);
-			ViewUtils.setScaleType2(imgv, ImageView.ScaleType.FIT_CENTER);
+			ViewUtils.setScaleType(imgv, ImageView.ScaleType.FIT_CENTER);
 			
 			dialog.setAdView(imgv);
 			

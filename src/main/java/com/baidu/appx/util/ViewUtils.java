@@ -117,7 +117,7 @@ public class ViewUtils {
     /**
      * Only ImageView and GifView are handled; other views are left unchanged.
      */
-    public static void setScaleType2(View v, ScaleType scaleType) {
+    public static void setScaleType(View v, ScaleType scaleType) {
         if (v != null) {
             if (ImageView.class.isInstance(v) == true) {
                 ((ImageView) v).setScaleType(scaleType);

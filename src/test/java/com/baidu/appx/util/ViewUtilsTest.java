@@ -85,7 +85,7 @@ public class ViewUtilsTest {
 		ImageView image = (ImageView) ViewUtils.loadImage(png.getAbsolutePath(), context, this);
 		assertEquals(4, bitmapOf(image).getWidth());
 		assertEquals(3, bitmapOf(image).getHeight());
-		ViewUtils.setScaleType2(image, ScaleType.FIT_CENTER);
+		ViewUtils.setScaleType(image, ScaleType.FIT_CENTER);
 		assertEquals(ScaleType.FIT_CENTER, image.getScaleType());
 		
 		// a GIF is known by its name, or else by its header, which must reach the decoder all the same
@@ -96,7 +96,7 @@ public class ViewUtilsTest {
 			View view = ViewUtils.loadImage(file.getAbsolutePath(), context, this);
 			assertTrue(name, view instanceof GifView);
 			assertArrayEquals(name, gif, RecordingMovie.decoded);
-			ViewUtils.setScaleType2(view, ScaleType.FIT_CENTER);
+			ViewUtils.setScaleType(view, ScaleType.FIT_CENTER);
 			assertEquals(GifScaleType.FIT_CENTER, ReflectionHelpers.getField(view, "scaleMode"));
 		}
 		
@@ -124,7 +124,7 @@ public class ViewUtilsTest {
 		ScaleType[] given = { ScaleType.CENTER_INSIDE, ScaleType.FIT_XY, ScaleType.CENTER_CROP, ScaleType.FIT_CENTER };
 		GifScaleType[] expected = { GifScaleType.CENTER_INSIDE, GifScaleType.CENTER_INSIDE, GifScaleType.COVER, GifScaleType.FIT_CENTER };
 		for (int i = 0; i < given.length; ++i) {
-			ViewUtils.setScaleType2(view, given[i]);
+			ViewUtils.setScaleType(view, given[i]);
 			assertEquals(given[i].name(), expected[i], ReflectionHelpers.getField(view, "scaleMode"));
 		}
 	}
