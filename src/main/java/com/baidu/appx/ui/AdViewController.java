@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.view.View;
@@ -55,15 +56,14 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 	
 	/**
 	 * Refresh intervals are in milliseconds. The default is 30000, and an ad's own interval is
-	 * accepted only within 20000..120000. The colors are ARGB ints: -1 is opaque white and
-	 * -16777216 is opaque black.
+	 * accepted only within 20000..120000. The colors are ARGB ints.
 	 */
 	private enum AdViewDefaults {
 		NextAdertisementMillisDefault(30 * 1000),
 		NextAdertisementMillisMin(20 * 1000),
 		NextAdertisementMillisMax(120 * 1000),
-		TextColor(-1),
-		BackgroundColor(-16777216),
+		TextColor(Color.WHITE),
+		BackgroundColor(Color.BLACK),
 		/**
 		 * Number of immediate reloads after an unusable ad before falling back to the timed
 		 * refresh.
@@ -679,7 +679,7 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 				String stringHtml = adItem.getHtmlAdData().getHtml();
 				bannerView.setHtml(stringHtml);
 				// Fully transparent, so the HTML content supplies its own background.
-				bannerView.setBackgroundColor(0X00000000);
+				bannerView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			else if (this.adItem.form.equals(AdForm.ADFORM_IMAGE)) {
 				ImageAdData adImgData = this.adItem.getImageAdData();
@@ -689,7 +689,7 @@ public class AdViewController implements View.OnClickListener, AdManager.AdLoade
 				ViewUtils.setScaleType(imgview, ImageView.ScaleType.FIT_CENTER);
 				
 				bannerView.setAdView(imgview);
-				bannerView.setBackgroundColor(0X00000000);
+				bannerView.setBackgroundColor(Color.TRANSPARENT);
 			}
 			else {
 				ImageTextAdData adImgTxtData = this.adItem.getImageTextAdData();
