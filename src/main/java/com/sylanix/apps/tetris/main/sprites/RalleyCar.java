@@ -169,7 +169,7 @@ public class RalleyCar extends Group {
     	
     	// Bang patterns are placed from the starting column of the track side, not the current
     	// xIndex. On the left side (2) all three patterns are centred on cell (3, 2).
-    	short xntry = (short) (this.isOnLeftSideOfTrack ? 2 : 5);
+    	short startXIndex = (short) (this.isOnLeftSideOfTrack ? 2 : 5);
     	
     	switch (this.status) {
     	
@@ -230,39 +230,39 @@ public class RalleyCar extends Group {
 		    break;
 	    	case CAR_BANG_1:	    		
 	    		
-	    		// Five cells, with corners at columns xntry-1 and xntry+3 on rows 0 and 4 and one
-	    		// at the middle (xntry+1, 2). On the right side (5) they use columns 4, 8 and 6.
+	    		// Five cells, with corners at columns startXIndex-1 and startXIndex+3 on rows 0 and 4 and one
+	    		// at the middle (startXIndex+1, 2). On the right side (5) they use columns 4, 8 and 6.
 	    		StackCell s = (StackCell) getActors().get(0);
 	    		s.visible = true;
-	    		s.cellXIndex = (short) (xntry - 1);		
+	    		s.cellXIndex = (short) (startXIndex - 1);		
 	    		s.cellYIndex = 0;
 	    		s.setCellCoordinates();
 	    		
 	    		// Second cell of the stripe
 	    		s = (StackCell) getActors().get(1);
 	    		s.visible = true;
-	    		s.cellXIndex = (short) (xntry + 3);
+	    		s.cellXIndex = (short) (startXIndex + 3);
 	    		s.cellYIndex = 0;
 	    		s.setCellCoordinates();
 
 	    		// Center
 	    		s = (StackCell) getActors().get(2);
 	    		s.visible = true;
-	    		s.cellXIndex = (short) (xntry + 1);
+	    		s.cellXIndex = (short) (startXIndex + 1);
 	    		s.cellYIndex = 2;
 	    		s.setCellCoordinates();
 
 	    		// First cell of the stripe
 	    		s = (StackCell) getActors().get(3);
 	    		s.visible = true;
-	    		s.cellXIndex = (short) (xntry - 1);
+	    		s.cellXIndex = (short) (startXIndex - 1);
 	    		s.cellYIndex = (short) 4;
 	    		s.setCellCoordinates();
 
 	    		// Second cell of the stripe
 	    		s = (StackCell) getActors().get(4);
 	    		s.visible = true;
-	    		s.cellXIndex = (short) (xntry + 3);
+	    		s.cellXIndex = (short) (startXIndex + 3);
 	    		s.cellYIndex = 4;
 	    		s.setCellCoordinates();
 	    		
@@ -275,31 +275,31 @@ public class RalleyCar extends Group {
 		    break;
 	    	case CAR_BANG_2:
 
-	    		// Four cells in a diamond, one step from (xntry+1, 2).
+	    		// Four cells in a diamond, one step from (startXIndex+1, 2).
 	    		StackCell s1 = (StackCell) getActors().get(0);
 	    		s1.visible = true;
-	    		s1.cellXIndex = xntry;		
+	    		s1.cellXIndex = startXIndex;		
 	    		s1.cellYIndex = 2;
 	    		s1.setCellCoordinates();
 	    		
 	    		// Second cell of the stripe
 	    		s1 = (StackCell) getActors().get(1);
 	    		s1.visible = true;
-	    		s1.cellXIndex = (short) (xntry + 1);
+	    		s1.cellXIndex = (short) (startXIndex + 1);
 	    		s1.cellYIndex = 1;
 	    		s1.setCellCoordinates();
 
 	    		// Center
 	    		s1 = (StackCell) getActors().get(2);
 	    		s1.visible = true;
-	    		s1.cellXIndex = (short) (xntry + 1);
+	    		s1.cellXIndex = (short) (startXIndex + 1);
 	    		s1.cellYIndex = 3;
 	    		s1.setCellCoordinates();
 
 	    		// First cell of the stripe
 	    		s1 = (StackCell) getActors().get(3);
 	    		s1.visible = true;
-	    		s1.cellXIndex = (short) (xntry + 2);
+	    		s1.cellXIndex = (short) (startXIndex + 2);
 	    		s1.cellYIndex = (short) 2;
 	    		s1.setCellCoordinates();
 
@@ -315,31 +315,31 @@ public class RalleyCar extends Group {
 		    break;
 	    	case CAR_BANG_3:
 
-	    		// Four cells on the diagonal corners, one step from (xntry+1, 2).
+	    		// Four cells on the diagonal corners, one step from (startXIndex+1, 2).
 	    		StackCell s2 = (StackCell) getActors().get(0);
 	    		s2.visible = true;
-	    		s2.cellXIndex = xntry;		
+	    		s2.cellXIndex = startXIndex;		
 	    		s2.cellYIndex = 1;
 	    		s2.setCellCoordinates();
 	    		
 	    		// Second cell of the stripe
 	    		s2 = (StackCell) getActors().get(1);
 	    		s2.visible = true;
-	    		s2.cellXIndex = xntry;
+	    		s2.cellXIndex = startXIndex;
 	    		s2.cellYIndex = 3;
 	    		s2.setCellCoordinates();
 
 	    		// Center
 	    		s2 = (StackCell) getActors().get(2);
 	    		s2.visible = true;
-	    		s2.cellXIndex = (short) (xntry + 2);
+	    		s2.cellXIndex = (short) (startXIndex + 2);
 	    		s2.cellYIndex = 1;
 	    		s2.setCellCoordinates();
 
 	    		// First cell of the stripe
 	    		s2 = (StackCell) getActors().get(3);
 	    		s2.visible = true;
-	    		s2.cellXIndex = (short) (xntry + 2);
+	    		s2.cellXIndex = (short) (startXIndex + 2);
 	    		s2.cellYIndex = (short) 3;
 	    		s2.setCellCoordinates();
 
