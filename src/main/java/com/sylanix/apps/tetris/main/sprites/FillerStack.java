@@ -194,23 +194,23 @@ public class FillerStack extends Group {
 	public boolean bringStackDown(short nossillIndex) {
 		int i;
 		// Starts at 19, so an empty stack returns true.
-		short l = 19; 
+		short lowestYIndex = 19; 
 		for(i=0;i<stack.size();i++){
 			cell = stack.get(i);
 			cell.cellYIndex--;
 			cell.setCellCoordinates();
-			if(l>cell.cellYIndex){
-				l=cell.cellYIndex;
+			if(lowestYIndex>cell.cellYIndex){
+				lowestYIndex=cell.cellYIndex;
 			}
 			if(lowestRowIndexForCells[cell.cellXIndex] > cell.cellYIndex){
 				lowestRowIndexForCells[cell.cellXIndex] = cell.cellYIndex;
 			}
 		}
-		if(l == 1){
+		if(lowestYIndex == 1){
 			//check nossil cell
 			for(i=0;i<stack.size();i++){
 				cell = stack.get(i);
-				if(cell.cellYIndex == l && cell.cellXIndex == nossillIndex){
+				if(cell.cellYIndex == lowestYIndex && cell.cellXIndex == nossillIndex){
 					return false;
 				}
 			}
@@ -218,7 +218,7 @@ public class FillerStack extends Group {
 			return true;
 		}else{
 			//stack has reached the bottom row
-			if(l == 0){
+			if(lowestYIndex == 0){
 				return false;
 			}else{
 				return true;
