@@ -32,15 +32,15 @@ public class BattleFieldOption extends Group{
 	 * last one goes. With four cells the calls return true, true, true, false.
 	 */
 	public boolean removeOption(){
-		boolean isOver = false;
+		boolean hasOptionsLeft = false;
 		if(this.getActors().size()>1){
 			removeActor(getActors().get(0));
-			isOver = true;
+			hasOptionsLeft = true;
 		}else{
 			removeActor(getActors().get(0));
-			isOver = false;
+			hasOptionsLeft = false;
 		}
-		return isOver;
+		return hasOptionsLeft;
 	}
 	
 	@Override
