@@ -343,9 +343,9 @@ public class GamesTest
 		play.open(7);
 		LinoidHandle paddle = (LinoidHandle) Play.get(play.screen(), "linoidHandle");
 		steer(play, () -> paddle.handleIndex, 8);
-		assertTrue(paddle.isFillerHandleCollided(9));
-		assertFalse(paddle.isFillerHandleCollided(10));
-		assertFalse(paddle.isFillerHandleCollided(11));
+		assertTrue(paddle.isLinoidHandleCollided(9));
+		assertFalse(paddle.isLinoidHandleCollided(10));
+		assertFalse(paddle.isLinoidHandleCollided(11));
 	}
 
 	@Test

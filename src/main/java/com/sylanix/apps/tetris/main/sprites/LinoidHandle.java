@@ -153,7 +153,7 @@ public class LinoidHandle extends Group {
 	/*
 	 * Checks if handle or Extended tail of handle collides with a bullet
 	 */
-	public boolean isFillerHandleCollided(int bulletCellIndex) {
+	public boolean isLinoidHandleCollided(int bulletCellIndex) {
 		/*
 		 * Actors will be index 0 to 3
 		 */
