@@ -198,8 +198,8 @@ public class RalleyTrack extends Group {
         }
     }
 
-    public void draw(SpriteBatch spriteBatch, float partialFrameTime) {
-        super.draw(spriteBatch, partialFrameTime);
+    public void draw(SpriteBatch spriteBatch, float parentAlpha) {
+        super.draw(spriteBatch, parentAlpha);
     }
 
     public void act(float delta) {
