@@ -170,12 +170,12 @@ public class TetrisBoard extends Group {
     
     /**
      * Each call in an animation state reassigns the pattern and advances exactly one step,
-     * ignoring delta1. An animation therefore lasts 40 calls, and its length in seconds follows
+     * ignoring delta. An animation therefore lasts 40 calls, and its length in seconds follows
      * the frame rate. boardState must be set before the first call, since a switch on a null enum
      * throws NullPointerException.
      */
     @Override
-    public void act(float delta1) {
+    public void act(float delta) {
 	switch (boardState) {
 	
 	case OVER:
@@ -259,7 +259,7 @@ public class TetrisBoard extends Group {
 	}
 	
 	// Group.act passes the call on to every child cell, so this must run in every state.
-	super.act(delta1);
+	super.act(delta);
     }
     
     /**
