@@ -4,8 +4,8 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 public class ShooterStackBullet extends Bullet {
 
-    public ShooterStackBullet(TextureRegion sprite, short cellXIndex, short cellYIndex, float cellGap, float zeroDegreeX, float zeroDegreeY) {
-        super(sprite, cellXIndex, cellYIndex, cellGap, zeroDegreeX, zeroDegreeY);
+    public ShooterStackBullet(TextureRegion sprite, short cellXIndex, short cellYIndex, float cellGap, float boardOriginX, float boardOriginY) {
+        super(sprite, cellXIndex, cellYIndex, cellGap, boardOriginX, boardOriginY);
     }
 
     public void act(float delta) {
