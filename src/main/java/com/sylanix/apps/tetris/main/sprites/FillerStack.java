@@ -295,7 +295,7 @@ public class FillerStack extends Group {
 	 * all 10 cells, which clears it.
 	 */
 	public boolean addStackCell(short xIndex, short yIndex){
-		cell = new StackCell(cellRegion, (short)xIndex, (short)yIndex, cellGap);
+		cell = new StackCell(cellRegion, xIndex, yIndex, cellGap);
 		this.addActor(cell);
 		stack.add(cell);
 		lowestRowIndexForCells[xIndex] = yIndex;

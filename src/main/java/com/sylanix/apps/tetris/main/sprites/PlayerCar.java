@@ -181,7 +181,7 @@ public class PlayerCar extends Group{
 			case CAR_BANG_2:
 				temp = (StackCell) getActors().get(0);
 				temp.visible = true;
-				temp.cellXIndex = (short) (xCoord);
+				temp.cellXIndex = xCoord;
 				temp.cellYIndex = 2;
 				temp.setCellCoordinates();
 				temp = (StackCell) getActors().get(1);
@@ -206,12 +206,12 @@ public class PlayerCar extends Group{
 			case CAR_BANG_3:
 				temp = (StackCell) getActors().get(0);
 				temp.visible = true;
-				temp.cellXIndex = (short) (xCoord);
+				temp.cellXIndex = xCoord;
 				temp.cellYIndex = 1;
 				temp.setCellCoordinates();
 				temp = (StackCell) getActors().get(1);
 				temp.visible = true;
-				temp.cellXIndex = (short) (xCoord);
+				temp.cellXIndex = xCoord;
 				temp.cellYIndex = 3;
 				temp.setCellCoordinates();
 				temp = (StackCell) getActors().get(2);

@@ -33,15 +33,15 @@ public class PlayerTank extends Tank {
 	public void initialize(TextureRegion cellRegion){
 
 		//Left - Top
-		StackCell leftTop = new StackCell(cellRegion, xIndex, (short)(yIndex), cellGap);
+		StackCell leftTop = new StackCell(cellRegion, xIndex, yIndex, cellGap);
 		addActor(leftTop);
 		
 		//up
-		StackCell centerTop = new StackCell(cellRegion, (short)(xIndex +1), (short)(yIndex), cellGap);
+		StackCell centerTop = new StackCell(cellRegion, (short)(xIndex +1), yIndex, cellGap);
 		addActor(centerTop);
 		
 		//right top
-		StackCell rightTop = new StackCell(cellRegion, (short)(xIndex+2), (short)(yIndex), cellGap);
+		StackCell rightTop = new StackCell(cellRegion, (short)(xIndex+2), yIndex, cellGap);
 		addActor(rightTop);
 		
 		//left

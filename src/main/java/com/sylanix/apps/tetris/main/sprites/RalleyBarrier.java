@@ -148,13 +148,13 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_1:
 			{
 				//--------First row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,yIndex,cellGap));
 				// In Java, xIndex + 1 is an int. The cast narrows it back to short, so an anchor
 				// near 32767 would wrap the outer columns to negative values.
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),yIndex,cellGap));
 				
 				//--------Second row--------------
 				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 1),cellGap));
@@ -163,16 +163,16 @@ public class RalleyBarrier extends Group
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 1),cellGap));				
 								
 				//--------Third row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 2),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 2),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 2),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 2),cellGap));				
 				
 				//--------Fourth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 3),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 3),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 3),cellGap));				
 				
 				//--------Fifth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 4),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 4),cellGap));
 			}				
 			break;
 			// One cell in row offset 0, growing by one per row to five in row offset 4. The
@@ -181,25 +181,25 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_2:
 			{
 				//--------First row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,yIndex,cellGap));
 				
 				//--------Second row--------------
 				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 1),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 1),cellGap));				
 								
 				//--------Third row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 2),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 2),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 2),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 2),cellGap));				
 				
 				//--------Fourth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 3),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 3),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 3),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 3),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 3),cellGap));				
 				
 				//--------Fifth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 4),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 4),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 4),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 4),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 4),cellGap));				
@@ -212,11 +212,11 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_3:
 			{
 				//--------First row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),yIndex,cellGap));
 								
 				//--------Second row--------------
 				
@@ -245,7 +245,7 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_4:
 			{
 				//--------First row--------------																
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),yIndex,cellGap));
 								
 				//--------Second row--------------
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 1),cellGap));				
@@ -263,7 +263,7 @@ public class RalleyBarrier extends Group
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 4),(short)(yIndex + 3),cellGap));				
 				
 				//--------Fifth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 4),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 4),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 4),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 4),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 4),cellGap));				
@@ -276,23 +276,23 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_5:
 			{
 				//--------First row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)yIndex,cellGap));				
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,yIndex,cellGap));				
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),yIndex,cellGap));
 																								
 				//--------Second row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 1 ),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 1 ),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 1),cellGap));
 																								
 				//--------Third row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 2),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 2),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 2),cellGap));
 																								
 				//--------Fourth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 3),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 3),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 3),cellGap));
 																								
 				//--------Fifth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 4),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 4),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 4),cellGap));																				
 												
 			}
@@ -302,31 +302,31 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_6:
 			{
 				//--------First row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)yIndex,cellGap));				
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)yIndex,cellGap));				
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)yIndex,cellGap));
-				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,yIndex,cellGap));				
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),yIndex,cellGap));				
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),yIndex,cellGap));
+				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),yIndex,cellGap));
 																								
 				//--------Second row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 1 ),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 1 ),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 1),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 1),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 1),cellGap));
 				
 				//--------Third row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 2),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 2),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 2),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 2),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 2),cellGap));
 																								
 				//--------Fourth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 3),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 3),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 3),cellGap));				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 3),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 3),cellGap));
 																								
 				//--------Fifth row--------------
-				this.addActor(new StackCell(cellRegion,(short)xIndex,(short)(yIndex + 4),cellGap));
+				this.addActor(new StackCell(cellRegion,xIndex,(short)(yIndex + 4),cellGap));
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 1),(short)(yIndex + 4),cellGap));																				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 2),(short)(yIndex + 4),cellGap));																				
 				this.addActor(new StackCell(cellRegion,(short)(xIndex + 3),(short)(yIndex + 4),cellGap));
@@ -383,11 +383,11 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_1:
 			{
 				//--------First row--------------
-				((StackCell)getActors().get(0)).setCellCoordinates((short)xIndex,(short)yIndex);
-				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),(short)yIndex);				
-				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 2),(short)yIndex);
-				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 3),(short)yIndex);
-				((StackCell)getActors().get(4)).setCellCoordinates((short)(xIndex + 4),(short)yIndex);
+				((StackCell)getActors().get(0)).setCellCoordinates(xIndex,yIndex);
+				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),yIndex);				
+				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 2),yIndex);
+				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 3),yIndex);
+				((StackCell)getActors().get(4)).setCellCoordinates((short)(xIndex + 4),yIndex);
 				
 				//--------Second row--------------
 				((StackCell)getActors().get(5)).setCellCoordinates(xIndex,(short)(yIndex + 1));
@@ -396,16 +396,16 @@ public class RalleyBarrier extends Group
 				((StackCell)getActors().get(8)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 1));				
 								
 				//--------Third row--------------
-				((StackCell)getActors().get(9)).setCellCoordinates((short)xIndex,(short)(yIndex + 2));
+				((StackCell)getActors().get(9)).setCellCoordinates(xIndex,(short)(yIndex + 2));
 				((StackCell)getActors().get(10)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 2));				
 				((StackCell)getActors().get(11)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 2));				
 				
 				//--------Fourth row--------------
-				((StackCell)getActors().get(12)).setCellCoordinates((short)xIndex,(short)(yIndex + 3));
+				((StackCell)getActors().get(12)).setCellCoordinates(xIndex,(short)(yIndex + 3));
 				((StackCell)getActors().get(13)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 3));				
 				
 				//--------Fifth row--------------
-				((StackCell)getActors().get(14)).setCellCoordinates((short)xIndex,(short)(yIndex + 4));												
+				((StackCell)getActors().get(14)).setCellCoordinates(xIndex,(short)(yIndex + 4));												
 			}
 			break;
 			// Offsets mirror the RALLEY_BARRIER_2 block of initialize: 1, 2, 3, 4 and 5 cells per
@@ -413,25 +413,25 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_2:
 			{
 				//--------First row--------------
-				((StackCell)getActors().get(0)).setCellCoordinates((short)xIndex,(short)yIndex);								
+				((StackCell)getActors().get(0)).setCellCoordinates(xIndex,yIndex);								
 				
 				//--------Second row--------------
 				((StackCell)getActors().get(1)).setCellCoordinates(xIndex,(short)(yIndex + 1));
 				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 1));				
 											
 				//--------Third row--------------
-				((StackCell)getActors().get(3)).setCellCoordinates((short)xIndex,(short)(yIndex + 2));
+				((StackCell)getActors().get(3)).setCellCoordinates(xIndex,(short)(yIndex + 2));
 				((StackCell)getActors().get(4)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 2));				
 				((StackCell)getActors().get(5)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 2));								
 				
 				//--------Fourth row--------------
-				((StackCell)getActors().get(6)).setCellCoordinates((short)xIndex,(short)(yIndex + 3));
+				((StackCell)getActors().get(6)).setCellCoordinates(xIndex,(short)(yIndex + 3));
 				((StackCell)getActors().get(7)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 3));				
 				((StackCell)getActors().get(8)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 3));				
 				((StackCell)getActors().get(9)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 3));												
 				
 				//--------Fifth row--------------
-				((StackCell)getActors().get(10)).setCellCoordinates((short)xIndex,(short)(yIndex + 4));
+				((StackCell)getActors().get(10)).setCellCoordinates(xIndex,(short)(yIndex + 4));
 				((StackCell)getActors().get(11)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 4));
 				((StackCell)getActors().get(12)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 4));				
 				((StackCell)getActors().get(13)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 4));				
@@ -442,11 +442,11 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_3:
 			{
 				//--------First row--------------
-				((StackCell)getActors().get(0)).setCellCoordinates((short)xIndex,(short)yIndex);
-				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),(short)yIndex);
-				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 2),(short)yIndex);				
-				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 3),(short)yIndex);
-				((StackCell)getActors().get(4)).setCellCoordinates((short)(xIndex + 4),(short)yIndex);
+				((StackCell)getActors().get(0)).setCellCoordinates(xIndex,yIndex);
+				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),yIndex);
+				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 2),yIndex);				
+				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 3),yIndex);
+				((StackCell)getActors().get(4)).setCellCoordinates((short)(xIndex + 4),yIndex);
 								
 				//--------Second row--------------				
 				((StackCell)getActors().get(5)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 1));				
@@ -472,7 +472,7 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_4:
 			{
 				//--------First row--------------																				
-				((StackCell)getActors().get(0)).setCellCoordinates((short)(xIndex + 4),(short)yIndex);
+				((StackCell)getActors().get(0)).setCellCoordinates((short)(xIndex + 4),yIndex);
 								
 				//--------Second row--------------				
 				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 1));				
@@ -490,7 +490,7 @@ public class RalleyBarrier extends Group
 				((StackCell)getActors().get(9)).setCellCoordinates((short)(xIndex + 4),(short)(yIndex + 3));				
 				
 				//--------Fifth row--------------
-				((StackCell)getActors().get(10)).setCellCoordinates((short)xIndex,(short)(yIndex + 4));
+				((StackCell)getActors().get(10)).setCellCoordinates(xIndex,(short)(yIndex + 4));
 				((StackCell)getActors().get(11)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 4));
 				((StackCell)getActors().get(12)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 4));				
 				((StackCell)getActors().get(13)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 4));				
@@ -502,23 +502,23 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_5:
 			{
 				//--------First row--------------
-				((StackCell)getActors().get(0)).setCellCoordinates((short)xIndex,(short)yIndex);								
-				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),(short)yIndex);
+				((StackCell)getActors().get(0)).setCellCoordinates(xIndex,yIndex);								
+				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),yIndex);
 																								
 				//--------Second row--------------
-				((StackCell)getActors().get(2)).setCellCoordinates((short)xIndex,(short)(yIndex + 1 ));
+				((StackCell)getActors().get(2)).setCellCoordinates(xIndex,(short)(yIndex + 1 ));
 				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 1));
 																								
 				//--------Third row--------------
-				((StackCell)getActors().get(4)).setCellCoordinates((short)xIndex,(short)(yIndex + 2));
+				((StackCell)getActors().get(4)).setCellCoordinates(xIndex,(short)(yIndex + 2));
 				((StackCell)getActors().get(5)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 2));				
 																								
 				//--------Fourth row--------------
-				((StackCell)getActors().get(6)).setCellCoordinates((short)xIndex,(short)(yIndex + 3));								
+				((StackCell)getActors().get(6)).setCellCoordinates(xIndex,(short)(yIndex + 3));								
 				((StackCell)getActors().get(7)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 3));
 																								
 				//--------Fifth row--------------
-				((StackCell)getActors().get(8)).setCellCoordinates((short)xIndex,(short)(yIndex + 4));								
+				((StackCell)getActors().get(8)).setCellCoordinates(xIndex,(short)(yIndex + 4));								
 				((StackCell)getActors().get(9)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 4));																				
 												
 			}
@@ -527,31 +527,31 @@ public class RalleyBarrier extends Group
 			case RALLEY_BARRIER_6:
 			{
 				//--------First row--------------
-				((StackCell)getActors().get(0)).setCellCoordinates((short)xIndex,(short)yIndex);												
-				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),(short)yIndex);								
-				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 2),(short)yIndex);
-				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 3),(short)yIndex);
+				((StackCell)getActors().get(0)).setCellCoordinates(xIndex,yIndex);												
+				((StackCell)getActors().get(1)).setCellCoordinates((short)(xIndex + 1),yIndex);								
+				((StackCell)getActors().get(2)).setCellCoordinates((short)(xIndex + 2),yIndex);
+				((StackCell)getActors().get(3)).setCellCoordinates((short)(xIndex + 3),yIndex);
 																								
 				//--------Second row--------------
-				((StackCell)getActors().get(4)).setCellCoordinates((short)xIndex,(short)(yIndex + 1 ));
+				((StackCell)getActors().get(4)).setCellCoordinates(xIndex,(short)(yIndex + 1 ));
 				((StackCell)getActors().get(5)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 1));								
 				((StackCell)getActors().get(6)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 1));
 				((StackCell)getActors().get(7)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 1));
 				
 				//--------Third row--------------
-				((StackCell)getActors().get(8)).setCellCoordinates((short)xIndex,(short)(yIndex + 2));
+				((StackCell)getActors().get(8)).setCellCoordinates(xIndex,(short)(yIndex + 2));
 				((StackCell)getActors().get(9)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 2));								
 				((StackCell)getActors().get(10)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 2));
 				((StackCell)getActors().get(11)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 2));
 																								
 				//--------Fourth row--------------
-				((StackCell)getActors().get(12)).setCellCoordinates((short)xIndex,(short)(yIndex + 3));
+				((StackCell)getActors().get(12)).setCellCoordinates(xIndex,(short)(yIndex + 3));
 				((StackCell)getActors().get(13)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 3));								
 				((StackCell)getActors().get(14)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 3));
 				((StackCell)getActors().get(15)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 3));
 																								
 				//--------Fifth row--------------
-				((StackCell)getActors().get(16)).setCellCoordinates((short)xIndex,(short)(yIndex + 4));
+				((StackCell)getActors().get(16)).setCellCoordinates(xIndex,(short)(yIndex + 4));
 				((StackCell)getActors().get(17)).setCellCoordinates((short)(xIndex + 1),(short)(yIndex + 4));																				
 				((StackCell)getActors().get(18)).setCellCoordinates((short)(xIndex + 2),(short)(yIndex + 4));																								
 				((StackCell)getActors().get(19)).setCellCoordinates((short)(xIndex + 3),(short)(yIndex + 4));

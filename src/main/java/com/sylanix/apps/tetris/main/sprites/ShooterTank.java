@@ -427,7 +427,7 @@ public class ShooterTank extends Tank {
                 // Top
                 StackCell cell30 = (StackCell) this.getActors().get(0);
                 cell30.cellXIndex = (short) (xIndex + 1);
-                cell30.cellYIndex = (short) (yIndex);
+                cell30.cellYIndex = yIndex;
 
                 cell30.visible = true;
                 cell30.setCellCoordinates();
