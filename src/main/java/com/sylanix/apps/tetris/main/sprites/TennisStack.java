@@ -453,7 +453,7 @@ public class TennisStack extends Group
 
 		tennisBall = new TennisBall(cellRegion, (short) 4, (short) 19,
 				cellGap);
-		setRandomBulletDirection();
+		setRandomBallDirection();
 		screen.playerHandle.setTennisBall(tennisBall);		
 		screen.androidHandle.setTennisBall(tennisBall);
 		addActor(tennisBall);
@@ -463,7 +463,7 @@ public class TennisStack extends Group
 		this.speed = this.speedLimit;
 	}
 
-	public void setRandomBulletDirection()
+	public void setRandomBallDirection()
 	{
 		// random(4, 7) includes both ends, so each of the four diagonals has a one-in-four chance.
 		switch (MathUtils.random(4, 7))
