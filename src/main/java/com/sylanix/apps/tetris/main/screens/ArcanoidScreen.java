@@ -442,35 +442,35 @@ public class ArcanoidScreen extends Screen {
 		// board, and 1/86 of the screen width. The 86 matches the widest row: with buttons on the
 		// right, rotate spans units 2..26 and the right arrow spans 69..86. For example, 540 px of
 		// free height and a width of 480 give min(15, 5.58) = 5.58.
-		float cellWidth = Math.min((board.y - adBannerHeightAtBottom) / 36,
+		float unitX = Math.min((board.y - adBannerHeightAtBottom) / 36,
 				_game.screenWidth / 86f);
-		rotateButton.width = rotateButton.height = 24 * cellWidth;
-		leftButton.width = leftButton.height = upButton.width = upButton.height = rightButton.width = rightButton.height = downButton.width = downButton.height = 17 * cellWidth;
+		rotateButton.width = rotateButton.height = 24 * unitX;
+		leftButton.width = leftButton.height = upButton.width = upButton.height = rightButton.width = rightButton.height = downButton.width = downButton.height = 17 * unitX;
 		if (_game.isButtonsLayoutOnRightMode) {
-			rotateButton.x = 2 * cellWidth;
+			rotateButton.x = 2 * unitX;
 			leftButton.x = rotateButton.x + rotateButton.width + 10
-					* cellWidth + 2 * cellWidth;
+					* unitX + 2 * unitX;
 			rightButton.x = rotateButton.x + rotateButton.width + 10
-					* cellWidth + 33 * cellWidth;
-			downButton.x = rotateButton.x + rotateButton.width + 10 * cellWidth
-					+ 17.5f * cellWidth;
+					* unitX + 33 * unitX;
+			downButton.x = rotateButton.x + rotateButton.width + 10 * unitX
+					+ 17.5f * unitX;
 			upButton.x = downButton.x;
 		} else {
-			rotateButton.x = 60 * cellWidth;
-			leftButton.x = 2 * cellWidth;
-			rightButton.x = 33 * cellWidth;
-			downButton.x = 17.5f * cellWidth;
+			rotateButton.x = 60 * unitX;
+			leftButton.x = 2 * unitX;
+			rightButton.x = 33 * unitX;
+			downButton.x = 17.5f * unitX;
 			upButton.x = downButton.x;
 		}
 		// middle is the vertical centre of the space between the bottom banner and the board. The
 		// arrow cross and the rotate button are centred on it.
 		float middle = (board.y - adBannerHeightAtBottom) / 2
 				+ adBannerHeightAtBottom;
-		rotateButton.y = middle - 12 * cellWidth;
-		leftButton.y = middle - 7.5f * cellWidth;
+		rotateButton.y = middle - 12 * unitX;
+		leftButton.y = middle - 7.5f * unitX;
 		rightButton.y = leftButton.y;
-		downButton.y = middle - 2 * cellWidth - downButton.height;
-		upButton.y = middle + 2 * cellWidth;
+		downButton.y = middle - 2 * unitX - downButton.height;
+		upButton.y = middle + 2 * unitX;
 	}
 
 	// vibrates the device..

@@ -412,36 +412,36 @@ public class FillerScreen extends Screen {
 		// One unit is sized so the control cluster fits both the strip between the bottom banner
 		// and the board and 86 units across the screen. For example, a 150 px strip and a 320 px
 		// width give min(4.17, 3.72) = 3.72 px per unit.
-		float navBtnxNos = Math.min((board.y - adBannerHeightAtBottom) / 36f, _game.screenWidth / 86f);   
+		float unitX = Math.min((board.y - adBannerHeightAtBottom) / 36f, _game.screenWidth / 86f);   
 
-		shooterButton.width = shooterButton.height = 24 * navBtnxNos;
+		shooterButton.width = shooterButton.height = 24 * unitX;
 
-		upButton.height = upButton.width = leftButton.height = leftButton.width = rightButton.height = rightButton.width = downButton.height = downButton.width = 17 * navBtnxNos;
+		upButton.height = upButton.width = leftButton.height = leftButton.width = rightButton.height = rightButton.width = downButton.height = downButton.width = 17 * unitX;
 
 		if(_game.isButtonsLayoutOnRightMode) {
-			shooterButton.x = 2 * navBtnxNos;
+			shooterButton.x = 2 * unitX;
 			// In this layout the shooter takes units 2 to 26, and the arrow cross starts 10 units
 			// later at 36 and ends at 36 + 33 + 17 = 86.
-			leftButton.x = shooterButton.x + shooterButton.width + 10 * navBtnxNos + 2 * navBtnxNos;
-			rightButton.x = shooterButton.x + shooterButton.width + 10 * navBtnxNos + 33 * navBtnxNos;
-			downButton.x = shooterButton.x + shooterButton.width + 10 * navBtnxNos + 17.5f * navBtnxNos;
+			leftButton.x = shooterButton.x + shooterButton.width + 10 * unitX + 2 * unitX;
+			rightButton.x = shooterButton.x + shooterButton.width + 10 * unitX + 33 * unitX;
+			downButton.x = shooterButton.x + shooterButton.width + 10 * unitX + 17.5f * unitX;
 			upButton.x = downButton.x;
 		} else {
-			shooterButton.x = 60 * navBtnxNos;
-			leftButton.x = 2 * navBtnxNos;
-			rightButton.x = 33 * navBtnxNos;
-			downButton.x = 17.5f * navBtnxNos;
+			shooterButton.x = 60 * unitX;
+			leftButton.x = 2 * unitX;
+			rightButton.x = 33 * unitX;
+			downButton.x = 17.5f * unitX;
 			upButton.x = downButton.x;
 		}
 
 		// The vertical centre of the free strip above the bottom banner. Every control is placed
 		// around it.
 		float yMiddleLine = (board.y - adBannerHeightAtBottom)/2 + adBannerHeightAtBottom;
-		shooterButton.y = yMiddleLine - 12 * navBtnxNos;
-		leftButton.y = yMiddleLine - 7.5f * navBtnxNos;
+		shooterButton.y = yMiddleLine - 12 * unitX;
+		leftButton.y = yMiddleLine - 7.5f * unitX;
 		rightButton.y = leftButton.y;
-		downButton.y = yMiddleLine - 2 * navBtnxNos - downButton.height;
-		upButton.y = yMiddleLine + 2 * navBtnxNos;
+		downButton.y = yMiddleLine - 2 * unitX - downButton.height;
+		upButton.y = yMiddleLine + 2 * unitX;
 	}
 
 	public void vibrateDevice(int milliseconds) {

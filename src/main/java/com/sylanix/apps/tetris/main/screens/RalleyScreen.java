@@ -417,30 +417,30 @@ public class RalleyScreen extends Screen {
 		// banner) divided by 36 and the screen width divided by 86. For example, 360 px free and a
 		// 480 px wide screen give min(10, 5.58) = 5.58. Rotate is 24 units square and each arrow
 		// is 17 units square.
-		float buttonWidth = Math.min((board.y - adBannerHeightAtBottom) / 36, _game.screenWidth  / 86.0f);
-		this.rotateButton.width = this.rotateButton.height = 24 * buttonWidth;
-		this.leftButton.height = this.leftButton.width = 17 * buttonWidth;
-		this.rightButton.height = this.rightButton.width = 17 * buttonWidth;
-		this.downButton.height = this.downButton.width = 17 * buttonWidth;
-		this.upButton.height = this.upButton.width = 17 * buttonWidth;
+		float unitX = Math.min((board.y - adBannerHeightAtBottom) / 36, _game.screenWidth  / 86.0f);
+		this.rotateButton.width = this.rotateButton.height = 24 * unitX;
+		this.leftButton.height = this.leftButton.width = 17 * unitX;
+		this.rightButton.height = this.rightButton.width = 17 * unitX;
+		this.downButton.height = this.downButton.width = 17 * unitX;
+		this.upButton.height = this.upButton.width = 17 * unitX;
 		
 		if(_game.isButtonsLayoutOnRightMode) {
-			rotateButton.x = 2 * buttonWidth;
+			rotateButton.x = 2 * unitX;
 			// With the right-hand layout, the arrow cluster starts 12 units after the rotate
 			// button's right edge (2 + 24 + 12 = 38). The right arrow then ends at 2 + 24 + 10 +
 			// 33 + 17 = 86 units, the full width budget.
-			this.leftButton.x = rotateButton.x + rotateButton.width + (10* buttonWidth) + (2 * buttonWidth);
-			this.rightButton.x = rotateButton.x + rotateButton.width + (10 * buttonWidth) + (33 * buttonWidth);
-			this.downButton.x = rotateButton.x + rotateButton.width + (10* buttonWidth) + (17.5f * buttonWidth);
+			this.leftButton.x = rotateButton.x + rotateButton.width + (10* unitX) + (2 * unitX);
+			this.rightButton.x = rotateButton.x + rotateButton.width + (10 * unitX) + (33 * unitX);
+			this.downButton.x = rotateButton.x + rotateButton.width + (10* unitX) + (17.5f * unitX);
 			this.upButton.x = this.downButton.x;
 		}
 		else {
 			// With the default layout, the rotate button sits at 60..84 units, to the right of the
 			// arrows, which span 2..50.
-			rotateButton.x = 60 * buttonWidth;
-			this.leftButton.x = 2 * buttonWidth;
-			this.rightButton.x = 33 * buttonWidth;
-			this.downButton.x = 17.5f * buttonWidth;
+			rotateButton.x = 60 * unitX;
+			this.leftButton.x = 2 * unitX;
+			this.rightButton.x = 33 * unitX;
+			this.downButton.x = 17.5f * unitX;
 			this.upButton.x = this.downButton.x;
 		}
 		// Vertical centre of the strip between the bottom ad banner and the board's lower edge.
@@ -448,11 +448,11 @@ public class RalleyScreen extends Screen {
 		// straddle it.
 		float yCenter = ((board.y - adBannerHeightAtBottom) / 2) + adBannerHeightAtBottom;
 
-		rotateButton.y = yCenter - (12 * buttonWidth) ;
-		this.leftButton.y = yCenter - (7.5f * buttonWidth);
+		rotateButton.y = yCenter - (12 * unitX) ;
+		this.leftButton.y = yCenter - (7.5f * unitX);
 		this.rightButton.y = this.leftButton.y ;
-		this.downButton.y = yCenter - (2 * buttonWidth) - this.downButton.height;
-		this.upButton.y = yCenter + (2 * buttonWidth) ;
+		this.downButton.y = yCenter - (2 * unitX) - this.downButton.height;
+		this.upButton.y = yCenter + (2 * unitX) ;
 	}
 
 	public void vibrateDevice(int duration) {

@@ -436,24 +436,24 @@ public class SliderScreen extends Screen {
     public void setNavigationButtons ()
     {
         // unit size that fits the button pad into the space below the board
-        float boardBorderSize = Math.min(((board.y-adBannerHeightAtBottom)/36), (_game.screenWidth/86f));
+        float unitX = Math.min(((board.y-adBannerHeightAtBottom)/36), (_game.screenWidth/86f));
     	
-        rotateButton.height = rotateButton.width = 24*boardBorderSize;
-    	upButton.height = upButton.width = downButton.height = downButton.width = rightButton.height = rightButton.width = leftButton.height = leftButton.width = 17*boardBorderSize;
+        rotateButton.height = rotateButton.width = 24*unitX;
+    	upButton.height = upButton.width = downButton.height = downButton.width = rightButton.height = rightButton.width = leftButton.height = leftButton.width = 17*unitX;
     	
     	if (_game.isButtonsLayoutOnRightMode)
     	{
-    		rotateButton.x = 2*boardBorderSize;
-        	leftButton.x = rotateButton.x+rotateButton.width+10*boardBorderSize+2*boardBorderSize;
-        	rightButton.x = rotateButton.x+rotateButton.width+10*boardBorderSize+33*boardBorderSize;
-        	downButton.x = rotateButton.x+rotateButton.width+10*boardBorderSize+17.5f*boardBorderSize;
+    		rotateButton.x = 2*unitX;
+        	leftButton.x = rotateButton.x+rotateButton.width+10*unitX+2*unitX;
+        	rightButton.x = rotateButton.x+rotateButton.width+10*unitX+33*unitX;
+        	downButton.x = rotateButton.x+rotateButton.width+10*unitX+17.5f*unitX;
         	upButton.x = downButton.x;
     	}else
     	{
-    		rotateButton.x = 60*boardBorderSize;
-        	leftButton.x = 2*boardBorderSize;
-        	rightButton.x = 33*boardBorderSize;
-        	downButton.x = 17.5f*boardBorderSize;
+    		rotateButton.x = 60*unitX;
+        	leftButton.x = 2*unitX;
+        	rightButton.x = 33*unitX;
+        	downButton.x = 17.5f*unitX;
         	upButton.x = downButton.x;
     	}
     	float upLimit = (board.y-adBannerHeightAtBottom);
@@ -463,11 +463,11 @@ public class SliderScreen extends Screen {
     	// board, and the pad is centred on it.
     	lowerLimit = upLimit/2+lowerLimit;
     	
-    	rotateButton.y = lowerLimit-12*boardBorderSize;
-    	leftButton.y = lowerLimit - 7.5f*boardBorderSize;
+    	rotateButton.y = lowerLimit-12*unitX;
+    	leftButton.y = lowerLimit - 7.5f*unitX;
     	rightButton.y = leftButton.y;
-    	downButton.y = lowerLimit-2*boardBorderSize-downButton.height;
-    	upButton.y = lowerLimit+2*boardBorderSize;
+    	downButton.y = lowerLimit-2*unitX-downButton.height;
+    	upButton.y = lowerLimit+2*unitX;
     }
 	
 	public void vibrateDevice (int milliSeconds)

@@ -499,26 +499,26 @@ public class TennisScreen extends Screen
 		// width divided by 86. Both layouts place the controls across 86 units, so the whole
 		// cluster fits the width. For example, board.y 300, banner 75 and width 480 give min(6.25,
 		// 5.58) = 5.58.
-		float textureMultiplier = Math.min((board.y - adBannerHeightAtBottom) / 36, _game.screenWidth / 86f);
+		float unitX = Math.min((board.y - adBannerHeightAtBottom) / 36, _game.screenWidth / 86f);
 		
-		rotateButton.width = rotateButton.height = 24 * textureMultiplier;
+		rotateButton.width = rotateButton.height = 24 * unitX;
 		
-		upButton.width = upButton.height = leftButton.width = leftButton.height = rightButton.width = rightButton.height = downButton.width = downButton.height = 17 * textureMultiplier ;
+		upButton.width = upButton.height = leftButton.width = leftButton.height = rightButton.width = rightButton.height = downButton.width = downButton.height = 17 * unitX ;
 		
 		if (_game.isButtonsLayoutOnRightMode)
 		{	
-			rotateButton.x = 2 * textureMultiplier;
-			leftButton.x = rotateButton.x + rotateButton.width + 10 * textureMultiplier + 2 * textureMultiplier;
-			rightButton.x = rotateButton.x + rotateButton.width + 10 * textureMultiplier + 33 * textureMultiplier;
-			downButton.x = rotateButton.x + rotateButton.width + 10 * textureMultiplier + 17.5f * textureMultiplier;
+			rotateButton.x = 2 * unitX;
+			leftButton.x = rotateButton.x + rotateButton.width + 10 * unitX + 2 * unitX;
+			rightButton.x = rotateButton.x + rotateButton.width + 10 * unitX + 33 * unitX;
+			downButton.x = rotateButton.x + rotateButton.width + 10 * unitX + 17.5f * unitX;
 			upButton.x = downButton.x;
 		}
 		else 			//Button Layout Left
 		{			
-			rotateButton.x = 60 * textureMultiplier;
-			leftButton.x = 2 * textureMultiplier;
-			rightButton.x = 33 * textureMultiplier;
-			downButton.x = 17.5f * textureMultiplier;
+			rotateButton.x = 60 * unitX;
+			leftButton.x = 2 * unitX;
+			rightButton.x = 33 * unitX;
+			downButton.x = 17.5f * unitX;
 			upButton.x = downButton.x;
 		}
 		
@@ -526,11 +526,11 @@ public class TennisScreen extends Screen
 		// The controls are placed around it: up above, down below, left/right and rotate centred.
 		// For example, board.y 300 with banner 75 gives 75 + 112.5 = 187.5.
 		float	yOfBottomOfBoard = adBannerHeightAtBottom + ((board.y - adBannerHeightAtBottom) / 2);
-		rotateButton.y = yOfBottomOfBoard - 12 * textureMultiplier;
-		leftButton.y = yOfBottomOfBoard - 7.5f * textureMultiplier;
+		rotateButton.y = yOfBottomOfBoard - 12 * unitX;
+		leftButton.y = yOfBottomOfBoard - 7.5f * unitX;
 		rightButton.y = leftButton.y;
-		downButton.y = yOfBottomOfBoard - 2 * textureMultiplier - downButton.height;
-		upButton.y = yOfBottomOfBoard + 2 * textureMultiplier;
+		downButton.y = yOfBottomOfBoard - 2 * unitX - downButton.height;
+		upButton.y = yOfBottomOfBoard + 2 * unitX;
 	}
 	
 	public void vibrateDevice(int duration)
