@@ -525,12 +525,12 @@ public class TennisScreen extends Screen
 		// This is the midpoint of the band between the bottom banner and the board's lower edge.
 		// The controls are placed around it: up above, down below, left/right and rotate centred.
 		// For example, board.y 300 with banner 75 gives 75 + 112.5 = 187.5.
-		float	yOfBottomOfBoard = adBannerHeightAtBottom + ((board.y - adBannerHeightAtBottom) / 2);
-		rotateButton.y = yOfBottomOfBoard - 12 * unitX;
-		leftButton.y = yOfBottomOfBoard - 7.5f * unitX;
+		float	centerY = adBannerHeightAtBottom + ((board.y - adBannerHeightAtBottom) / 2);
+		rotateButton.y = centerY - 12 * unitX;
+		leftButton.y = centerY - 7.5f * unitX;
 		rightButton.y = leftButton.y;
-		downButton.y = yOfBottomOfBoard - 2 * unitX - downButton.height;
-		upButton.y = yOfBottomOfBoard + 2 * unitX;
+		downButton.y = centerY - 2 * unitX - downButton.height;
+		upButton.y = centerY + 2 * unitX;
 	}
 	
 	public void vibrateDevice(int duration)
