@@ -116,7 +116,7 @@ public class BattleScreen extends Screen {
 	private float lastDeltaTankProgress;
 	private float lastDeltaTankShooting;
 	
-	float lastThrottlePlayerBulletDelta;
+	float lastThrottleShooterBulletsDelta;
 	ShooterTank shooterTank;
 	
 	public BattleScreen (Game game) {
@@ -801,9 +801,9 @@ public class BattleScreen extends Screen {
 		// The player bullet moves every frame. Shooter bullets move only once per 0.05 s of
 		// accumulated time. The counter resets to zero rather than subtracting 0.05, so time past
 		// the threshold is dropped.
-		lastThrottlePlayerBulletDelta += delta;
+		lastThrottleShooterBulletsDelta += delta;
 		
-		if (lastThrottlePlayerBulletDelta >= 0.05f) {
+		if (lastThrottleShooterBulletsDelta >= 0.05f) {
 						
 			if (shooterBullet1.hasGotFired) {				
 				shooterBullet1.throttle();
@@ -815,7 +815,7 @@ public class BattleScreen extends Screen {
 				crashIfShooterBulletOverShot(shooterBullet2);
 			}
 			
-			lastThrottlePlayerBulletDelta = 0.0f;
+			lastThrottleShooterBulletsDelta = 0.0f;
 		}
 	}
 	
