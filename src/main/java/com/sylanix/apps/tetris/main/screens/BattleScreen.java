@@ -537,9 +537,9 @@ public class BattleScreen extends Screen {
 
 		scoreStringX  = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
 							
-        int highScore = Integer.parseInt(_game.score);
-        if (highScore > _game.highScore) {
-            _game.highScore = highScore;
+        int currentScore = Integer.parseInt(_game.score);
+        if (currentScore > _game.highScore) {
+            _game.highScore = currentScore;
             _game.gdxEventListener.scoreUpdated(_game.highScore);
             highscore = _game.score;
         }
@@ -548,8 +548,8 @@ public class BattleScreen extends Screen {
         // 2300 gives 2 and raises the level to 3 if it is lower. Scores from 3000 to 4999 give 3
         // or 4, fall to the default case and leave the level alone. A level picked higher in the
         // menu is never lowered here.
-        short val   = (short)(Integer.parseInt(_game.score)/1000);
-        switch (val) {
+        short scoreRange = (short)(Integer.parseInt(_game.score)/1000);
+        switch (scoreRange) {
         	case 1  : if (_game.level < 2) {
         					_game.level    = 2;
         					_game.levelStr = "02";
