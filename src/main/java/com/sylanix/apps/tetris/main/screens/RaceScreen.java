@@ -89,7 +89,7 @@ public class RaceScreen extends Screen {
 	private GameSprite gameBackground;
 	private GameSprite soundSymbol;
 	private Sound progressSound;
-	public Sound foodEatenSound;
+	public Sound trackOverSound;
 	private Sound gameOverSound;
 
 	private GameSprite coffeeCup;
@@ -412,7 +412,7 @@ public class RaceScreen extends Screen {
 		raceCarOption.y = nextCellsOriginY;
 
 		progressSound = Gdx.audio.newSound(Gdx.files.internal("data/tetrismove.wav"));
-		foodEatenSound = Gdx.audio.newSound(Gdx.files.internal("data/tetrismatch.wav"));
+		trackOverSound = Gdx.audio.newSound(Gdx.files.internal("data/tetrismatch.wav"));
 		gameOverSound = Gdx.audio.newSound(Gdx.files.internal("data/gameover.wav"));
 		gameStartMusic = Gdx.audio.newSound(Gdx.files.internal("data/tetrisplay.wav"));
 
@@ -1130,7 +1130,7 @@ public class RaceScreen extends Screen {
 
 	public void playTrackOverSound() {
 		if (_game.isMusicEnabled) {
-			foodEatenSound.play(1f);
+			trackOverSound.play(1f);
 		}
 	}
 
@@ -1154,7 +1154,7 @@ public class RaceScreen extends Screen {
 		bitmapDigitFont.dispose();
 		stage.dispose();
 		progressSound.dispose();
-		foodEatenSound.dispose();
+		trackOverSound.dispose();
 		gameOverSound.dispose();
 		gameStartMusic.dispose();
 	}

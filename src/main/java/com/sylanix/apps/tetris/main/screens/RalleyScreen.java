@@ -73,7 +73,7 @@ public class RalleyScreen extends Screen {
 	private Sound progressSound;
 
 	private Sound gameOverSound;
-	public Sound foodEatenSound;
+	public Sound trackOverSound;
 	public Sound gameStartMusic;
 	
     public Game _game;
@@ -357,7 +357,7 @@ public class RalleyScreen extends Screen {
 		this.ralleyCarOption.y = nextCellsOriginY;
 		
 		this.progressSound = Gdx.audio.newSound(Gdx.files.internal("data/tetrismove.wav"));
-		this.foodEatenSound = Gdx.audio.newSound(Gdx.files.internal("data/tetrismatch.wav"));
+		this.trackOverSound = Gdx.audio.newSound(Gdx.files.internal("data/tetrismatch.wav"));
 		this.gameOverSound = Gdx.audio.newSound(Gdx.files.internal("data/gameover.wav"));
 		this.gameStartMusic = Gdx.audio.newSound(Gdx.files.internal("data/tetrisplay.wav"));
 		
@@ -1077,7 +1077,7 @@ public class RalleyScreen extends Screen {
 	// track over sound
 	public void playTrackOverSound () {
 		if(_game.isMusicEnabled)
-			this.foodEatenSound.play(1.0f);
+			this.trackOverSound.play(1.0f);
 	}		
 
 	public void playGameOverSound () {
@@ -1130,7 +1130,7 @@ public class RalleyScreen extends Screen {
 		this.bitmapDigitFont.dispose();
 		this.stage.dispose();
 		this.progressSound.dispose();
-		this.foodEatenSound.dispose();
+		this.trackOverSound.dispose();
 		this.gameOverSound.dispose();
 		this.gameStartMusic.dispose();
 	}
