@@ -708,8 +708,8 @@ public class FillerScreen extends Screen {
 	/**
 	 * LAYOUT_BLACK pairs the grey background with the white boards.
 	 */
-	public void changeLayout(GameLayout screen) {
-		switch (screen) {
+	public void changeLayout(GameLayout layout) {
+		switch (layout) {
 		case LAYOUT_YELLOW:
 			gameBackground.setTexture("bgYellow");
 			if(_game.screenWidth <= 240) {
