@@ -339,11 +339,11 @@ public class RalleyScreen extends Screen {
 		this.soundSymbol.x = 3 * this.board.width / 4;
 		this.soundSymbol.y = _game.screenHeight - ( 19 * this.board.height / 20) - adBannerHeightAtTop;
 
-		TextureRegion cellType = ImageData.getSquare(getCellType());
-		this.ralleyTrack = new RalleyTrack(getCellType(), this.cellGap, this, cellType);
+		TextureRegion region = ImageData.getSquare(getCellType());
+		this.ralleyTrack = new RalleyTrack(getCellType(), this.cellGap, this, region);
 		this.ralleyTrack.initialize();
 		
-		this.ralleyCar = new RalleyCar(this.cellGap, cellType, (short)0, true);
+		this.ralleyCar = new RalleyCar(this.cellGap, region, (short)0, true);
 		
 		this.ralleyCar.x = this.ralleyTrack.x = boardCellsOriginX;
 		// Twenty cell rows and nineteen gaps below the top cell origin, plus half a gap. For
