@@ -993,22 +993,22 @@ public class ArcanoidScreen extends Screen {
 			switch (status) {
 			case GAME_PLAYING:
 				if (actor instanceof TetrisButton) {
-					TetrisButton temp = (TetrisButton) actor;
-					temp.pressButton();
-					if (temp == leftButton) {
+					TetrisButton tetrisButton = (TetrisButton) actor;
+					tetrisButton.pressButton();
+					if (tetrisButton == leftButton) {
 						handle.status = ArcanoidHandle.ArcanoidHandleStates.PLAYING_LEFT_PRESS;
 						// Pressing left or right launches a held ball upward in that direction.
 						if (trackBall.status == TrackBallStates.MOVE_ON_HOLD) {
 							trackBall.status = TrackBallStates.MOVE_LEFT_UP;
 						}
-					} else if (temp == rightButton) {
+					} else if (tetrisButton == rightButton) {
 						handle.status = ArcanoidHandle.ArcanoidHandleStates.PLAYING_RIGHT_PRESS;
 						if (trackBall.status == TrackBallStates.MOVE_ON_HOLD) {
 							trackBall.status = TrackBallStates.MOVE_RIGHT_UP;
 						}
-					} else if (temp == startButton) {
+					} else if (tetrisButton == startButton) {
 						status = ArcanoidGameStatus.PAUSE;
-					} else if (temp == rotateButton) {
+					} else if (tetrisButton == rotateButton) {
 						// In this mode the rotate button acts as the speed button. releaseButtons
 						// clears the flag.
 						stack.isSpeedButtonPressed = true;

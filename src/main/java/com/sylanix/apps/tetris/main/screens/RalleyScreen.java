@@ -846,18 +846,18 @@ public class RalleyScreen extends Screen {
 			switch(this.status) {
 			case GAME_PLAYING:
 				if (actor instanceof TetrisButton) {
-					final TetrisButton each = (TetrisButton) actor;
-					each.pressButton();
-					if( each == leftButton) {
+					final TetrisButton tetrisButton = (TetrisButton) actor;
+					tetrisButton.pressButton();
+					if( tetrisButton == leftButton) {
 						isLeftButtonPressed = true;
 					}
-					else if( each == rightButton) {
+					else if( tetrisButton == rightButton) {
 						isRightButtonPressed = true;
 					}
-					else if( each == startButton) {
+					else if( tetrisButton == startButton) {
 						this.status = RalleyScreenStatus.PAUSE;
 					}
-					else if( each == rotateButton) {
+					else if( tetrisButton == rotateButton) {
 						ralleyTrack.isSpeedButtonPressed = true;
 					}
 				}

@@ -864,9 +864,9 @@ public class SliderScreen extends Screen {
 	    	{
 	    		case GAME_PLAYING: if (actor instanceof TetrisButton) 
             	{
-                    TetrisButton button1 = (TetrisButton)actor;
-                    button1.pressButton ();
-                    if (button1 == leftButton)
+                    TetrisButton tetrisButton = (TetrisButton)actor;
+                    tetrisButton.pressButton ();
+                    if (tetrisButton == leftButton)
                     {
     					if (!sliderBall.moveBallLeft())
     					{
@@ -877,7 +877,7 @@ public class SliderScreen extends Screen {
     						crashSliderBall();
     					}
     					playProgressSound();
-                    }else if (button1 == rightButton)
+                    }else if (tetrisButton == rightButton)
                     {
     					if (!sliderBall.moveBallRight())
     					{
@@ -888,7 +888,7 @@ public class SliderScreen extends Screen {
     						crashSliderBall();
     					}
     					playProgressSound();
-                    }else if (button1 == upButton)
+                    }else if (tetrisButton == upButton)
                     {
                     	// Rows above 17 are the top of the track. From there the ball is added at
                     	// its cell, and success scores 100, resets the ball and returns at once,
@@ -913,7 +913,7 @@ public class SliderScreen extends Screen {
 							crashSliderBall();
                     	}
 						playProgressSound();
-                    }else if (button1 == downButton)
+                    }else if (tetrisButton == downButton)
                     {
     					sliderBall.moveBallDown();
 						if (sliderTrack.isSliderBallColliding(sliderBall))
@@ -921,10 +921,10 @@ public class SliderScreen extends Screen {
 							crashSliderBall();
                     	}
 						playProgressSound();
-                    }else if (button1 == startButton)
+                    }else if (tetrisButton == startButton)
                     {
             			status = SliderState.PAUSE;
-                    }else if (button1 == rotateButton)
+                    }else if (tetrisButton == rotateButton)
                     {
                     	// Rotate behaves exactly like up.
                     	if (sliderBall.cellYIndex > 17)
