@@ -123,9 +123,9 @@ public class ShooterScreen extends Screen {
   // Ad Constants
   private float adBannerHeightAtBottom = 75;
   
-  public ShooterScreen(Game gam) {
-    super(gam);
-    _game = gam;
+  public ShooterScreen(Game game) {
+    super(game);
+    _game = game;
   }
 
   @Override
