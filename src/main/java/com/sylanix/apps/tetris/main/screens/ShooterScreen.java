@@ -530,7 +530,7 @@ public class ShooterScreen extends Screen {
     _game.level = 1;
     _game.levelStr = "01";
     
-    highscore = new StringBuilder(String.valueOf(_game.highScore)).toString();
+    highscore = String.valueOf(_game.highScore);
     updateScore();
     
     // Called last because it caches the board at its final board.x and board.y. update draws that
@@ -719,7 +719,7 @@ public class ShooterScreen extends Screen {
         shooterBullet.hasGotFired = false;
         
         // Update Score
-        _game.score = new StringBuilder(String.valueOf(Integer.parseInt(_game.score) + 10)).toString();
+        _game.score = String.valueOf(Integer.parseInt(_game.score) + 10);
         updateScore();
        
         // Is Stack Empty ??
@@ -740,7 +740,7 @@ public class ShooterScreen extends Screen {
         shooterBullet.hasGotFired = false;
         
         // Update Score
-        _game.score = new StringBuilder(String.valueOf(Integer.parseInt(_game.score) + 20)).toString();
+        _game.score = String.valueOf(Integer.parseInt(_game.score) + 20);
         updateScore();
        
         // Is Stack Empty
