@@ -140,7 +140,6 @@ public class SliderScreen extends Screen {
 		modeButton = new TetrisButton(ImageData.getTexture("optionBtnb"),ImageData.getTexture("optionBtnb"));
 
 		float adBannerHeightAtTop;
-		float activeBoardWidth ;
 		float boardOriginX;
 		float boardOriginY;
 
@@ -328,8 +327,6 @@ public class SliderScreen extends Screen {
 			modeButton.height = startButton.height;
 		}
 
-		// The track's x is the board origin for the chosen tier.
-		activeBoardWidth = boardOriginX;
 		// Music is switched on every time this screen is created.
 		_game.isMusicEnabled = true;
 
@@ -403,7 +400,7 @@ public class SliderScreen extends Screen {
         // positioned and the banner heights are chosen.
         setNavigationButtons ();
 		
-    	sliderTrack.x = activeBoardWidth;
+    	sliderTrack.x = boardOriginX;
     	sliderTrack.y = boardOriginY-20*sliderTrack.getCellWidth()-19*cellGap-(cellGap/2);
 
     	// Stage draws actors in the order added and hit-tests the most recently added first.
