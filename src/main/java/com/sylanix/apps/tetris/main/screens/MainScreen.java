@@ -678,7 +678,7 @@ public class MainScreen extends Screen {
 
 		switch (gameState) {
 		case GAME_PLAYING:
-			bitmapFont.draw(_game.spriteBatch , "pause", startButton.x+5, startButton.y+
+			bitmapFont.draw(_game.spriteBatch , pauseString, startButton.x+5, startButton.y+
 							15+startButton.height);
 			bitmapDigitFont.draw(_game.spriteBatch, _game.levelStr, 
 									  levelStringX, levelStringY);
@@ -687,23 +687,23 @@ public class MainScreen extends Screen {
 		case PAUSE:
 			_game.spriteBatch.draw(coffeeCup.skin, coffeeCup.x, coffeeCup.y, 
 									coffeeCup.width, coffeeCup.height);
-			bitmapFont.draw(_game.spriteBatch, "start", startButton.x+5, startButton.y+
+			bitmapFont.draw(_game.spriteBatch, startString, startButton.x+5, startButton.y+
 							15+startButton.height);
 			break;
 
 		default:
-			bitmapFont.draw(_game.spriteBatch , "start", startButton.x+5, startButton.y+
+			bitmapFont.draw(_game.spriteBatch , startString, startButton.x+5, startButton.y+
 							15+startButton.height);
 			break;
 		}
 
 		bitmapDigitFont.draw(_game.spriteBatch, _game.score, scoreStringX, scoreStringY);
 		bitmapDigitFont.draw(_game.spriteBatch, highscore, highscoreStringX, highscoreStringY);
-		bitmapFont.draw(_game.spriteBatch, "mode", modeButton.x+5, modeButton.y+
+		bitmapFont.draw(_game.spriteBatch, modeString, modeButton.x+5, modeButton.y+
 						15+modeButton.height);
-		bitmapFont.draw(_game.spriteBatch , "level", levelButton.x+5, 
+		bitmapFont.draw(_game.spriteBatch , levelString, levelButton.x+5, 
 									levelButton.y+15+levelButton.height);
-		bitmapFont.draw(_game.spriteBatch , "music", musicButton.x+5, 
+		bitmapFont.draw(_game.spriteBatch , musicString, musicButton.x+5, 
 								musicButton.y+15+musicButton.height);
 		 _game.spriteBatch.end();
 
