@@ -1,6 +1,7 @@
 package com.sylanix.apps.tetris.main.screens;
 
 import com.sylanix.apps.tetris.main.Game;
+import com.sylanix.apps.tetris.main.apps.AppConstants;
 
 /**
  * Base for every game screen. Lifecycle overrides are empty, so subclasses override only what they
@@ -91,40 +92,40 @@ public abstract class Screen implements com.badlogic.gdx.Screen {
 	public void changeScreen(Game.GameScreen screen) {
 		switch (screen) {
 			case GAME_SCREEN_BRICKS:
-				_game.setScreen("MainScreen");
+				_game.setScreen(AppConstants.SCREEN_MAIN);
 				break;
 			case GAME_SCREEN_SNAKES:
-				_game.setScreen("SnakesScreen");
+				_game.setScreen(AppConstants.SCREEN_SNAKES);
 				break;
 			case GAME_SCREEN_ARCANOID:
-				_game.setScreen("ArcanoidScreen");
+				_game.setScreen(AppConstants.SCREEN_ARCANOID);
 				break;
 			case GAME_SCREEN_RACING:
-				_game.setScreen("RaceScreen");
+				_game.setScreen(AppConstants.SCREEN_RACING);
 				break;
 			case GAME_SCREEN_BATTLE:
-				_game.setScreen("BattleScreen");
+				_game.setScreen(AppConstants.SCREEN_BATTLE);
 				break;
 			case GAME_SCREEN_SLIDER:
-				_game.setScreen("SliderScreen");
+				_game.setScreen(AppConstants.SCREEN_SLIDER);
 				break;
 			case GAME_SCREEN_SHOOTER:
-				_game.setScreen("ShooterScreen");
+				_game.setScreen(AppConstants.SCREEN_SHOOTER);
 				break;
 			case GAME_SCREEN_FILLER:
-				_game.setScreen("FillerScreen");
+				_game.setScreen(AppConstants.SCREEN_FILLER);
 				break;
 			case GAME_SCREEN_LINOID:
-				_game.setScreen("LinoidScreen");
+				_game.setScreen(AppConstants.SCREEN_LINOID);
 				break;
 			case GAME_SCREEN_TENNIS:
-				_game.setScreen("TennisScreen");
+				_game.setScreen(AppConstants.SCREEN_TENNIS);
 				break;
 			case GAME_SCREEN_RALLEY:
-				_game.setScreen("RalleyScreen");
+				_game.setScreen(AppConstants.SCREEN_RALLEY);
 				break;
 			case GAME_SCREEN_SNAKES_B:
-				_game.setScreen("SnakesBScreen");
+				_game.setScreen(AppConstants.SCREEN_SNAKES_B);
 				break;
 		}
 	}
