@@ -116,7 +116,7 @@ public class BattleScreen extends Screen {
 	private float lastDeltaTankProgress;
 	private float lastDeltaTankShooting;
 	
-	float lastThrottlePlayerBulletDelta;
+	float lastThrottleShooterBulletsDelta;
 	ShooterTank shooterTank;
 	
 	public BattleScreen (Game game) {
@@ -537,9 +537,9 @@ public class BattleScreen extends Screen {
 
 		scoreStringX  = scoreStringOriginX - bitmapDigitFont.getBounds(_game.score).width;
 							
-        int highScore = Integer.parseInt(_game.score);
-        if (highScore > _game.highScore) {
-            _game.highScore = highScore;
+        int currentScore = Integer.parseInt(_game.score);
+        if (currentScore > _game.highScore) {
+            _game.highScore = currentScore;
             _game.gdxEventListener.scoreUpdated(_game.highScore);
             highscore = _game.score;
         }
@@ -548,8 +548,8 @@ public class BattleScreen extends Screen {
         // 2300 gives 2 and raises the level to 3 if it is lower. Scores from 3000 to 4999 give 3
         // or 4, fall to the default case and leave the level alone. A level picked higher in the
         // menu is never lowered here.
-        short val   = (short)(Integer.parseInt(_game.score)/1000);
-        switch (val) {
+        short scoreRange = (short)(Integer.parseInt(_game.score)/1000);
+        switch (scoreRange) {
         	case 1  : if (_game.level < 2) {
         					_game.level    = 2;
         					_game.levelStr = "02";
@@ -801,9 +801,9 @@ public class BattleScreen extends Screen {
 		// The player bullet moves every frame. Shooter bullets move only once per 0.05 s of
 		// accumulated time. The counter resets to zero rather than subtracting 0.05, so time past
 		// the threshold is dropped.
-		lastThrottlePlayerBulletDelta += delta;
+		lastThrottleShooterBulletsDelta += delta;
 		
-		if (lastThrottlePlayerBulletDelta >= 0.05f) {
+		if (lastThrottleShooterBulletsDelta >= 0.05f) {
 						
 			if (shooterBullet1.hasGotFired) {				
 				shooterBullet1.throttle();
@@ -815,7 +815,7 @@ public class BattleScreen extends Screen {
 				crashIfShooterBulletOverShot(shooterBullet2);
 			}
 			
-			lastThrottlePlayerBulletDelta = 0.0f;
+			lastThrottleShooterBulletsDelta = 0.0f;
 		}
 	}
 	

@@ -140,7 +140,6 @@ public class SliderScreen extends Screen {
 		modeButton = new TetrisButton(ImageData.getTexture("optionBtnb"),ImageData.getTexture("optionBtnb"));
 
 		float adBannerHeightAtTop;
-		float activeBoardWidth ;
 		float boardOriginX;
 		float boardOriginY;
 
@@ -328,8 +327,6 @@ public class SliderScreen extends Screen {
 			modeButton.height = startButton.height;
 		}
 
-		// The track's x is the board origin for the chosen tier.
-		activeBoardWidth = boardOriginX;
 		// Music is switched on every time this screen is created.
 		_game.isMusicEnabled = true;
 
@@ -403,7 +400,7 @@ public class SliderScreen extends Screen {
         // positioned and the banner heights are chosen.
         setNavigationButtons ();
 		
-    	sliderTrack.x = activeBoardWidth;
+    	sliderTrack.x = boardOriginX;
     	sliderTrack.y = boardOriginY-20*sliderTrack.getCellWidth()-19*cellGap-(cellGap/2);
 
     	// Stage draws actors in the order added and hit-tests the most recently added first.
@@ -436,24 +433,24 @@ public class SliderScreen extends Screen {
     public void setNavigationButtons ()
     {
         // unit size that fits the button pad into the space below the board
-        float boardBorderSize = Math.min(((board.y-adBannerHeightAtBottom)/36), (_game.screenWidth/86f));
+        float unitX = Math.min(((board.y-adBannerHeightAtBottom)/36), (_game.screenWidth/86f));
     	
-        rotateButton.height = rotateButton.width = 24*boardBorderSize;
-    	upButton.height = upButton.width = downButton.height = downButton.width = rightButton.height = rightButton.width = leftButton.height = leftButton.width = 17*boardBorderSize;
+        rotateButton.height = rotateButton.width = 24*unitX;
+    	upButton.height = upButton.width = downButton.height = downButton.width = rightButton.height = rightButton.width = leftButton.height = leftButton.width = 17*unitX;
     	
     	if (_game.isButtonsLayoutOnRightMode)
     	{
-    		rotateButton.x = 2*boardBorderSize;
-        	leftButton.x = rotateButton.x+rotateButton.width+10*boardBorderSize+2*boardBorderSize;
-        	rightButton.x = rotateButton.x+rotateButton.width+10*boardBorderSize+33*boardBorderSize;
-        	downButton.x = rotateButton.x+rotateButton.width+10*boardBorderSize+17.5f*boardBorderSize;
+    		rotateButton.x = 2*unitX;
+        	leftButton.x = rotateButton.x+rotateButton.width+10*unitX+2*unitX;
+        	rightButton.x = rotateButton.x+rotateButton.width+10*unitX+33*unitX;
+        	downButton.x = rotateButton.x+rotateButton.width+10*unitX+17.5f*unitX;
         	upButton.x = downButton.x;
     	}else
     	{
-    		rotateButton.x = 60*boardBorderSize;
-        	leftButton.x = 2*boardBorderSize;
-        	rightButton.x = 33*boardBorderSize;
-        	downButton.x = 17.5f*boardBorderSize;
+    		rotateButton.x = 60*unitX;
+        	leftButton.x = 2*unitX;
+        	rightButton.x = 33*unitX;
+        	downButton.x = 17.5f*unitX;
         	upButton.x = downButton.x;
     	}
     	float upLimit = (board.y-adBannerHeightAtBottom);
@@ -463,11 +460,11 @@ public class SliderScreen extends Screen {
     	// board, and the pad is centred on it.
     	lowerLimit = upLimit/2+lowerLimit;
     	
-    	rotateButton.y = lowerLimit-12*boardBorderSize;
-    	leftButton.y = lowerLimit - 7.5f*boardBorderSize;
+    	rotateButton.y = lowerLimit-12*unitX;
+    	leftButton.y = lowerLimit - 7.5f*unitX;
     	rightButton.y = leftButton.y;
-    	downButton.y = lowerLimit-2*boardBorderSize-downButton.height;
-    	upButton.y = lowerLimit+2*boardBorderSize;
+    	downButton.y = lowerLimit-2*unitX-downButton.height;
+    	upButton.y = lowerLimit+2*unitX;
     }
 	
 	public void vibrateDevice (int milliSeconds)
@@ -864,9 +861,9 @@ public class SliderScreen extends Screen {
 	    	{
 	    		case GAME_PLAYING: if (actor instanceof TetrisButton) 
             	{
-                    TetrisButton button1 = (TetrisButton)actor;
-                    button1.pressButton ();
-                    if (button1 == leftButton)
+                    TetrisButton tetrisButton = (TetrisButton)actor;
+                    tetrisButton.pressButton ();
+                    if (tetrisButton == leftButton)
                     {
     					if (!sliderBall.moveBallLeft())
     					{
@@ -877,7 +874,7 @@ public class SliderScreen extends Screen {
     						crashSliderBall();
     					}
     					playProgressSound();
-                    }else if (button1 == rightButton)
+                    }else if (tetrisButton == rightButton)
                     {
     					if (!sliderBall.moveBallRight())
     					{
@@ -888,7 +885,7 @@ public class SliderScreen extends Screen {
     						crashSliderBall();
     					}
     					playProgressSound();
-                    }else if (button1 == upButton)
+                    }else if (tetrisButton == upButton)
                     {
                     	// Rows above 17 are the top of the track. From there the ball is added at
                     	// its cell, and success scores 100, resets the ball and returns at once,
@@ -913,7 +910,7 @@ public class SliderScreen extends Screen {
 							crashSliderBall();
                     	}
 						playProgressSound();
-                    }else if (button1 == downButton)
+                    }else if (tetrisButton == downButton)
                     {
     					sliderBall.moveBallDown();
 						if (sliderTrack.isSliderBallColliding(sliderBall))
@@ -921,10 +918,10 @@ public class SliderScreen extends Screen {
 							crashSliderBall();
                     	}
 						playProgressSound();
-                    }else if (button1 == startButton)
+                    }else if (tetrisButton == startButton)
                     {
             			status = SliderState.PAUSE;
-                    }else if (button1 == rotateButton)
+                    }else if (tetrisButton == rotateButton)
                     {
                     	// Rotate behaves exactly like up.
                     	if (sliderBall.cellYIndex > 17)
