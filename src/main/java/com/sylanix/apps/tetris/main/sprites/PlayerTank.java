@@ -148,38 +148,38 @@ public class PlayerTank extends Tank {
 				
 				StackCell upCenterTop = (StackCell) this.getActors().get(1);
 				// Adding to a short yields an int in Java, so the sum is cast back to short.
-				upCenterTop.cellXIndex = (short)((int)this.xIndex + 1);
+				upCenterTop.cellXIndex = (short)(this.xIndex + 1);
 				upCenterTop.cellYIndex = this.yIndex;
 				upCenterTop.visible = true;
 				upCenterTop.setCellCoordinates();
 				
 				StackCell upRightTop = (StackCell) this.getActors().get(2);
-				upRightTop.cellXIndex = (short)((int)this.xIndex+2);
+				upRightTop.cellXIndex = (short)(this.xIndex+2);
 				upRightTop.cellYIndex = this.yIndex;
 				upRightTop.visible = true;
 				upRightTop.setCellCoordinates();
 				
 				StackCell upLeftCenter = (StackCell) this.getActors().get(3);
 				upLeftCenter.cellXIndex = this.xIndex;
-				upLeftCenter.cellYIndex = (short)((int)this.yIndex+1);
+				upLeftCenter.cellYIndex = (short)(this.yIndex+1);
 				upLeftCenter.visible = true;
 				upLeftCenter.setCellCoordinates();
 
 				StackCell upCenter = (StackCell) this.getActors().get(4);
-				upCenter.cellXIndex = (short)((int)this.xIndex+1);
-				upCenter.cellYIndex = (short)((int)this.yIndex+1);
+				upCenter.cellXIndex = (short)(this.xIndex+1);
+				upCenter.cellYIndex = (short)(this.yIndex+1);
 				upCenter.visible = true;
 				upCenter.setCellCoordinates();
 				
 				StackCell upRightCenter = (StackCell) this.getActors().get(5);
-				upRightCenter.cellXIndex = (short)((int)this.xIndex+2);
-				upRightCenter.cellYIndex = (short)((int)this.yIndex+1);
+				upRightCenter.cellXIndex = (short)(this.xIndex+2);
+				upRightCenter.cellYIndex = (short)(this.yIndex+1);
 				upRightCenter.visible = true;
 				upRightCenter.setCellCoordinates();
 				
 				StackCell upNossle = (StackCell) this.getActors().get(6);
-				upNossle.cellXIndex = (short)((int)this.xIndex+1);
-				upNossle.cellYIndex = (short)((int)this.yIndex+2);
+				upNossle.cellXIndex = (short)(this.xIndex+1);
+				upNossle.cellYIndex = (short)(this.yIndex+2);
 				this.nossleXIndex = upNossle.cellXIndex;
 				this.nossleYIndex = upNossle.cellYIndex;
 				upNossle.visible = true;
@@ -193,7 +193,7 @@ public class PlayerTank extends Tank {
 			case DIR_DOWN:
 				
 				StackCell downLeftTop = (StackCell) this.getActors().get(0);
-				downLeftTop.cellXIndex = (short)((int)this.xIndex+1);
+				downLeftTop.cellXIndex = (short)(this.xIndex+1);
 				downLeftTop.cellYIndex = this.yIndex;
 				this.nossleXIndex = downLeftTop.cellXIndex;
 				this.nossleYIndex = downLeftTop.cellYIndex;
@@ -202,37 +202,37 @@ public class PlayerTank extends Tank {
 
 				StackCell downCenterTop = (StackCell) this.getActors().get(1);
 				downCenterTop.cellXIndex = this.xIndex;
-				downCenterTop.cellYIndex = (short)((int)this.yIndex+1);
+				downCenterTop.cellYIndex = (short)(this.yIndex+1);
 				downCenterTop.visible = true;
 				downCenterTop.setCellCoordinates();
 				
 				StackCell downRightTop = (StackCell) this.getActors().get(2);
-				downRightTop.cellXIndex = (short)((int)this.xIndex+1);
-				downRightTop.cellYIndex = (short)((int)this.yIndex+1);
+				downRightTop.cellXIndex = (short)(this.xIndex+1);
+				downRightTop.cellYIndex = (short)(this.yIndex+1);
 				downRightTop.visible = true;
 				downRightTop.setCellCoordinates();
 				
 				StackCell downLeftCenter = (StackCell) this.getActors().get(3);
-				downLeftCenter.cellXIndex = (short)((int)this.xIndex+2);
-				downLeftCenter.cellYIndex = (short)((int)this.yIndex+1);
+				downLeftCenter.cellXIndex = (short)(this.xIndex+2);
+				downLeftCenter.cellYIndex = (short)(this.yIndex+1);
 				downLeftCenter.visible = true;
 				downLeftCenter.setCellCoordinates();
 				
 				StackCell downCenter = (StackCell) this.getActors().get(4);
 				downCenter.cellXIndex = this.xIndex;
-				downCenter.cellYIndex = (short)((int)this.yIndex+2);
+				downCenter.cellYIndex = (short)(this.yIndex+2);
 				downCenter.visible = true;
 				downCenter.setCellCoordinates();
 				
 				StackCell downRightCenter = (StackCell) this.getActors().get(5);
-				downRightCenter.cellXIndex = (short)((int)this.xIndex+1);
-				downRightCenter.cellYIndex = (short)((int)this.yIndex+2);
+				downRightCenter.cellXIndex = (short)(this.xIndex+1);
+				downRightCenter.cellYIndex = (short)(this.yIndex+2);
 				downRightCenter.visible = true;
 				downRightCenter.setCellCoordinates();
 				
 				StackCell downNossle = (StackCell) this.getActors().get(6);
-				downNossle.cellXIndex = (short)((int)this.xIndex+2);
-				downNossle.cellYIndex = (short)((int)this.yIndex+2);
+				downNossle.cellXIndex = (short)(this.xIndex+2);
+				downNossle.cellYIndex = (short)(this.yIndex+2);
 				downNossle.visible = true;
 				downNossle.setCellCoordinates();
 
@@ -243,46 +243,46 @@ public class PlayerTank extends Tank {
 			case DIR_LEFT:
 				
 				StackCell leftLeftTop = (StackCell) this.getActors().get(0);
-				leftLeftTop.cellXIndex = (short)((int)this.xIndex+1);
+				leftLeftTop.cellXIndex = (short)(this.xIndex+1);
 				leftLeftTop.cellYIndex = this.yIndex;
 				leftLeftTop.visible = true;
 				leftLeftTop.setCellCoordinates();
 
 				StackCell leftCenterTop = (StackCell) this.getActors().get(1);
-				leftCenterTop.cellXIndex = (short)((int)this.xIndex+2);
+				leftCenterTop.cellXIndex = (short)(this.xIndex+2);
 				leftCenterTop.cellYIndex = this.yIndex;
 				leftCenterTop.visible = true;
 				leftCenterTop.setCellCoordinates();
 				
 				StackCell leftRightTop = (StackCell) this.getActors().get(2);
 				leftRightTop.cellXIndex = this.xIndex;
-				leftRightTop.cellYIndex = (short)((int)this.yIndex+1);
+				leftRightTop.cellYIndex = (short)(this.yIndex+1);
 				this.nossleXIndex = leftRightTop.cellXIndex;
 				this.nossleYIndex = leftRightTop.cellYIndex;
 				leftRightTop.visible = true;
 				leftRightTop.setCellCoordinates();
 				
 				StackCell leftLeftCenter = (StackCell) this.getActors().get(3);
-				leftLeftCenter.cellXIndex = (short)((int)this.xIndex+1);
-				leftLeftCenter.cellYIndex = (short)((int)this.yIndex+1);
+				leftLeftCenter.cellXIndex = (short)(this.xIndex+1);
+				leftLeftCenter.cellYIndex = (short)(this.yIndex+1);
 				leftLeftCenter.visible = true;
 				leftLeftCenter.setCellCoordinates();
 				
 				StackCell leftCenter = (StackCell) this.getActors().get(4);
-				leftCenter.cellXIndex = (short)((int)this.xIndex+2);
-				leftCenter.cellYIndex = (short)((int)this.yIndex+1);
+				leftCenter.cellXIndex = (short)(this.xIndex+2);
+				leftCenter.cellYIndex = (short)(this.yIndex+1);
 				leftCenter.visible = true;
 				leftCenter.setCellCoordinates();
 				
 				StackCell leftRightCenter = (StackCell) this.getActors().get(5);
-				leftRightCenter.cellXIndex = (short)((int)this.xIndex+1);
-				leftRightCenter.cellYIndex = (short)((int)this.yIndex+2);
+				leftRightCenter.cellXIndex = (short)(this.xIndex+1);
+				leftRightCenter.cellYIndex = (short)(this.yIndex+2);
 				leftRightCenter.visible = true;
 				leftRightCenter.setCellCoordinates();
 				
 				StackCell leftNossle = (StackCell) this.getActors().get(6);
-				leftNossle.cellXIndex = (short)((int)this.xIndex+2);
-				leftNossle.cellYIndex = (short)((int)this.yIndex+2);
+				leftNossle.cellXIndex = (short)(this.xIndex+2);
+				leftNossle.cellYIndex = (short)(this.yIndex+2);
 				leftNossle.visible = true;
 				leftNossle.setCellCoordinates();
 
@@ -299,26 +299,26 @@ public class PlayerTank extends Tank {
 				rightLeftTop.setCellCoordinates();
 				
 				StackCell rightCenterTop = (StackCell) this.getActors().get(1);
-				rightCenterTop.cellXIndex = (short)((int)this.xIndex+1);
+				rightCenterTop.cellXIndex = (short)(this.xIndex+1);
 				rightCenterTop.cellYIndex = this.yIndex;
 				rightCenterTop.visible = true;
 				rightCenterTop.setCellCoordinates();
 				
 				StackCell rightRightTop = (StackCell) this.getActors().get(2);
 				rightRightTop.cellXIndex = this.xIndex;
-				rightRightTop.cellYIndex = (short)((int)this.yIndex+1);
+				rightRightTop.cellYIndex = (short)(this.yIndex+1);
 				rightRightTop.visible = true;
 				rightRightTop.setCellCoordinates();
 
 				StackCell rightLeftCenter = (StackCell) this.getActors().get(3);
-				rightLeftCenter.cellXIndex = (short)((int)this.xIndex+1);
-				rightLeftCenter.cellYIndex = (short)((int)this.yIndex+1);
+				rightLeftCenter.cellXIndex = (short)(this.xIndex+1);
+				rightLeftCenter.cellYIndex = (short)(this.yIndex+1);
 				rightLeftCenter.visible = true;
 				rightLeftCenter.setCellCoordinates();
 				
 				StackCell rightCenter = (StackCell) this.getActors().get(4);
-				rightCenter.cellXIndex = (short)((int)this.xIndex+2);
-				rightCenter.cellYIndex = (short)((int)this.yIndex+1);
+				rightCenter.cellXIndex = (short)(this.xIndex+2);
+				rightCenter.cellYIndex = (short)(this.yIndex+1);
 				this.nossleXIndex = rightCenter.cellXIndex;
 				this.nossleYIndex = rightCenter.cellYIndex;
 				rightCenter.visible = true;
@@ -326,13 +326,13 @@ public class PlayerTank extends Tank {
 				
 				StackCell rightRightCenter = (StackCell) this.getActors().get(5);
 				rightRightCenter.cellXIndex = this.xIndex;
-				rightRightCenter.cellYIndex = (short)((int)this.yIndex+2);
+				rightRightCenter.cellYIndex = (short)(this.yIndex+2);
 				rightRightCenter.visible = true;
 				rightRightCenter.setCellCoordinates();
 				
 				StackCell rightNossle = (StackCell) this.getActors().get(6);
-				rightNossle.cellXIndex = (short)((int)this.xIndex+1);
-				rightNossle.cellYIndex = (short)((int)this.yIndex+2);
+				rightNossle.cellXIndex = (short)(this.xIndex+1);
+				rightNossle.cellYIndex = (short)(this.yIndex+2);
 				rightNossle.visible = true;
 				rightNossle.setCellCoordinates();
 
@@ -342,8 +342,8 @@ public class PlayerTank extends Tank {
 			// visibility. This frame shows just the centre cell (xIndex+1, yIndex+1).
 			case TANK_BANG_1:
 				StackCell upLeftTopb = (StackCell) this.getActors().get(0);
-				upLeftTopb.cellXIndex = (short)((int)this.xIndex+1);
-				upLeftTopb.cellYIndex = (short)((int)this.yIndex+1);
+				upLeftTopb.cellXIndex = (short)(this.xIndex+1);
+				upLeftTopb.cellYIndex = (short)(this.yIndex+1);
 				upLeftTopb.visible = true;
 				upLeftTopb.setCellCoordinates();
 				
@@ -375,20 +375,20 @@ public class PlayerTank extends Tank {
 				upLeftTopc.setCellCoordinates();
 				
 				StackCell upCenterTopc = (StackCell) this.getActors().get(1);
-				upCenterTopc.cellXIndex = (short)((int)this.xIndex+2);
+				upCenterTopc.cellXIndex = (short)(this.xIndex+2);
 				upCenterTopc.cellYIndex = this.yIndex;
 				upCenterTopc.visible = true;
 				upCenterTopc.setCellCoordinates();
 				
 				StackCell upRightTopc = (StackCell) this.getActors().get(2);
 				upRightTopc.cellXIndex = this.xIndex;
-				upRightTopc.cellYIndex = (short)((int)this.yIndex+2);
+				upRightTopc.cellYIndex = (short)(this.yIndex+2);
 				upRightTopc.visible = true;
 				upRightTopc.setCellCoordinates();
 				
 				StackCell upLeftCenterc = (StackCell) this.getActors().get(3);
-				upLeftCenterc.cellXIndex = (short)((int)this.xIndex+2);
-				upLeftCenterc.cellYIndex =  (short)((int)this.yIndex+2);
+				upLeftCenterc.cellXIndex = (short)(this.xIndex+2);
+				upLeftCenterc.cellYIndex =  (short)(this.yIndex+2);
 				upLeftCenterc.visible = true;
 				upLeftCenterc.setCellCoordinates();
 				
@@ -405,26 +405,26 @@ public class PlayerTank extends Tank {
 			// The four edge midpoints are shown and the centre is left empty.
 			case TANK_BANG_3:
 				StackCell upLeftTopd = (StackCell) this.getActors().get(0);
-				upLeftTopd.cellXIndex = (short)((int)this.xIndex+1);
+				upLeftTopd.cellXIndex = (short)(this.xIndex+1);
 				upLeftTopd.cellYIndex = this.yIndex;
 				upLeftTopd.visible = true;
 				upLeftTopd.setCellCoordinates();
 				
 				StackCell upCenterTopd = (StackCell) this.getActors().get(1);
-				upCenterTopd.cellXIndex = (short)((int)this.xIndex+1);
-				upCenterTopd.cellYIndex = (short)((int)this.yIndex+2);
+				upCenterTopd.cellXIndex = (short)(this.xIndex+1);
+				upCenterTopd.cellYIndex = (short)(this.yIndex+2);
 				upCenterTopd.visible = true;
 				upCenterTopd.setCellCoordinates();
 				
 				StackCell upRightTopd = (StackCell) this.getActors().get(2);
 				upRightTopd.cellXIndex = this.xIndex;
-				upRightTopd.cellYIndex = (short)((int)this.yIndex+1);
+				upRightTopd.cellYIndex = (short)(this.yIndex+1);
 				upRightTopd.visible = true;
 				upRightTopd.setCellCoordinates();
 				
 				StackCell upLeftCenterd = (StackCell) this.getActors().get(3);
-				upLeftCenterd.cellXIndex = (short)((int)this.xIndex+2);
-				upLeftCenterd.cellYIndex = (short)((int)this.yIndex+1);
+				upLeftCenterd.cellXIndex = (short)(this.xIndex+2);
+				upLeftCenterd.cellYIndex = (short)(this.yIndex+1);
 				upLeftCenterd.visible = true;
 				upLeftCenterd.setCellCoordinates();
 				
