@@ -38,9 +38,9 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 	@Override
 	public void exitPressed()
 	{
-		// Mode 0 is MODE_PRIVATE; every method here must use the same file name so that onCreate
+		// Every method here must use the same file name so that onCreate
 		// reads back what was saved.
-		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", 0);
+		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for ( int i = 0; i < tetrisGame.tetrisBoardState.length; ++i )
 			editor.putBoolean("tetrisBoardState" + i, tetrisGame.tetrisBoardState[i]);
@@ -58,7 +58,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 	@Override
 	public void scoreUpdated(int highscore)
 	{
-		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", 0);
+		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("highscore", highscore);
@@ -93,7 +93,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", 0);
+		SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 		boolean deviceAfterJuly1 = sharedPref.getBoolean("deviceAfterJuly1", false);
 		int highScore = sharedPref.getInt("highscore", -1);
 
@@ -309,7 +309,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 
 		case POPUP_MODE_ORIENTATION:
 		{
-			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", 0);
+			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			switch (which)
 			{
@@ -347,7 +347,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 
 		case POPUP_MODE_COLORS:
 		{
-			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", 0);
+			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 
 			switch (which)
