@@ -74,8 +74,8 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 		popupMode = PopupMode.POPUP_MODE_GAMES;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("2 In 1");
-		final String[] layoutOptions = { "Brick Game", "Snake Game" };
-		builder.setItems(layoutOptions, this);
+		final String[] gameOptions = { "Brick Game", "Snake Game" };
+		builder.setItems(gameOptions, this);
 		final AlertDialog alert = builder.create();
 		alert.show();
 
@@ -221,8 +221,8 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 			popupMode = PopupMode.POPUP_VIBRATE_ONOFF;
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Set Vibration Mode");
-			final String[] layoutOptions = { "Turn Off", "Turn On" };
-			builder.setItems(layoutOptions, this);
+			final String[] vibrationOptions = { "Turn Off", "Turn On" };
+			builder.setItems(vibrationOptions, this);
 			alert = builder.create();
 			alert.show();
 		}
@@ -233,8 +233,8 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 			popupMode = PopupMode.POPUP_ROTATE_DIR;
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Set Tetris Shape Rotation Direction");
-			final String[] layoutOptions = { "Clock-wise", "Anti clock-wise" };
-			builder.setItems(layoutOptions, this);
+			final String[] rotationOptions = { "Clock-wise", "Anti clock-wise" };
+			builder.setItems(rotationOptions, this);
 			alert = builder.create();
 			alert.show();
 		}
