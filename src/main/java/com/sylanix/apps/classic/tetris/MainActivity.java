@@ -38,9 +38,9 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 	@Override
 	public void exitPressed()
 	{
-		// Mode 0 is MODE_PRIVATE; every method here must use the same file name so that onCreate
+		// Every method here must use the same file name so that onCreate
 		// reads back what was saved.
-		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", 0);
+		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		for ( int i = 0; i < tetrisGame.tetrisBoardState.length; ++i )
 			editor.putBoolean("tetrisBoardState" + i, tetrisGame.tetrisBoardState[i]);
@@ -58,7 +58,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 	@Override
 	public void scoreUpdated(int highscore)
 	{
-		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", 0);
+		SharedPreferences pref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putInt("highscore", highscore);
@@ -74,8 +74,8 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 		popupMode = PopupMode.POPUP_MODE_GAMES;
 		final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("2 In 1");
-		final String[] layoutOptions = { "Brick Game", "Snake Game" };
-		builder.setItems(layoutOptions, this);
+		final String[] gameOptions = { "Brick Game", "Snake Game" };
+		builder.setItems(gameOptions, this);
 		final AlertDialog alert = builder.create();
 		alert.show();
 
@@ -93,7 +93,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
-		SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", 0);
+		SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 		boolean deviceAfterJuly1 = sharedPref.getBoolean("deviceAfterJuly1", false);
 		int highScore = sharedPref.getInt("highscore", -1);
 
@@ -221,8 +221,8 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 			popupMode = PopupMode.POPUP_VIBRATE_ONOFF;
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Set Vibration Mode");
-			final String[] layoutOptions = { "Turn Off", "Turn On" };
-			builder.setItems(layoutOptions, this);
+			final String[] vibrationOptions = { "Turn Off", "Turn On" };
+			builder.setItems(vibrationOptions, this);
 			alert = builder.create();
 			alert.show();
 		}
@@ -233,8 +233,8 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 			popupMode = PopupMode.POPUP_ROTATE_DIR;
 			builder = new AlertDialog.Builder(this);
 			builder.setTitle("Set Tetris Shape Rotation Direction");
-			final String[] layoutOptions = { "Clock-wise", "Anti clock-wise" };
-			builder.setItems(layoutOptions, this);
+			final String[] rotationOptions = { "Clock-wise", "Anti clock-wise" };
+			builder.setItems(rotationOptions, this);
 			alert = builder.create();
 			alert.show();
 		}
@@ -309,7 +309,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 
 		case POPUP_MODE_ORIENTATION:
 		{
-			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", 0);
+			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 			switch (which)
 			{
@@ -347,7 +347,7 @@ public class MainActivity extends AndroidApplication implements OnClickListener,
 
 		case POPUP_MODE_COLORS:
 		{
-			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", 0);
+			SharedPreferences sharedPref = getSharedPreferences("sylanix.tetris.pref", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPref.edit();
 
 			switch (which)
